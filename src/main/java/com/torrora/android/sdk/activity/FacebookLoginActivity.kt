@@ -1,0 +1,111 @@
+package com.torrora.android.sdk.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import com.torrora.android.sdk.AppContext
+import com.torrora.android.sdk.login.HWLoginActivity
+import com.torrora.android.sdk.model.AccountStore
+import com.torrora.android.sdk.model.QGUserHolder
+import com.torrora.android.sdk.mvp.MvpBaseActivity
+import com.torrora.android.sdk.mvp.login.FacebookLoginPresenter
+import com.torrora.android.sdk.thirdlogin.FacebookLoginHelper
+import com.torrora.android.sdk.thirdlogin.LoginCallback
+
+class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), FacebookLoginPresenter.View2 {
+
+    companion object {
+        fun start(context: Activity) {
+            context.startActivity(Intent(context, FacebookLoginActivity::class.java))
+        }
+    }
+
+    private val loginHelper = FacebookLoginHelper()
+
+    override fun onLoginStart(msg: String) {
+        startLogin()
+    }
+
+    override fun onLoginError(msg: String) {
+        dismissLoading()
+        finishLogin(msg)
+    }
+
+    override fun onLoginComplete() {
+        dismissLoading()
+        val userHolder = QGUserHolder()
+        userHolder.setStateCode(1)
+        AppContext.instance.setUserHolder(userHolder)
+        finish()
+    }
+
+    override fun onLoginSuccess() {
+        dismissLoading()
+        val userHolder = QGUserHolder()
+        userHolder.setStateCode(1)
+        AppContext.instance.setUserHolder(userHolder)
+        finish()
+    }
+    override fun createPresenter(): FacebookLoginPresenter = FacebookLoginPresenter(this)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        dismissLoading()
+        loginHelper.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showLoading("")
+        val lastAccount = AccountStore.instance.lastAccount()
+        if (!AppContext.instance.config.noAutoLogin() && lastAccount != null) {
+            val account = lastAccount.account
+            val token = lastAccount.token
+            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
+                presenter.loginWithToken(token)
+                return
+            }
+        }
+        startLogin()
+    }
+
+    private fun startLogin() {
+        loginHelper.setCallback(object : LoginCallback() {
+            override fun onLoginSuccess(result: String, resulDesc: String, token: String, thirdUid: String, thirdAccount: String) {
+                super.onLoginSuccess(result, resulDesc, token, thirdUid, thirdAccount)
+                showLoading("")
+                presenter.login(result, resulDesc, token)
+            }
+
+            override fun onLoginError(msg: String) {
+                super.onLoginError(msg)
+                finishLogin(msg)
+                finish()
+            }
+
+            override fun onLoginCancel() {
+                super.onLoginCancel()
+                finishLogin("cancel", true)
+                finish()
+            }
+        })
+        loginHelper.login(this)
+    }
+
+    private fun finishLogin(msg: String, isCancel: Boolean = false) {
+        if (AppContext.instance.config.isNoLoginView()) {
+            val userHolder = QGUserHolder()
+            if (isCancel) {
+                userHolder.setStateCode(2)
+            } else {
+                userHolder.setStateCode(3)
+                userHolder.setMsg(msg)
+            }
+            AppContext.instance.setUserHolder(userHolder)
+        } else {
+            HWLoginActivity.start(this, false)
+        }
+        finish()
+    }
+}

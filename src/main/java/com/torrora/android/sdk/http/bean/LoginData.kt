@@ -1,0 +1,12 @@
+package com.torrora.android.sdk.http.bean
+
+import com.qg.gson.u30078u30070.I1I
+
+internal data class LoginData(
+    @I1I("authToken")
+    val authToken: String,
+    @I1I("userData")
+    val userData: UserData,
+    @I1I("tips")
+    val tips: String?
+)

@@ -1,0 +1,21 @@
+package com.torrora.android.sdk.pay.activity
+
+import com.android.billingclient.api.Purchase
+import com.torrora.android.sdk.BindHelperHolder.BindInfoManager
+
+/**
+ * 通知订阅状态的回调
+ */
+internal class SubscriptionReportCallback(private val purchase: Purchase) : (Boolean, String) -> Unit {
+    private fun reportSubscription(success: Boolean, err: String) {
+        BindInfoManager.SubscriptionReporterHolder.callback.onGooglePlaySub(
+            purchase.products[0],
+            purchase.accountIdentifiers!!.obfuscatedProfileId,
+            purchase.isAutoRenewing, success
+        )
+    }
+
+    override fun invoke(p1: Boolean, p2: String) {
+        reportSubscription(p1, p2)
+    }
+}

@@ -1,0 +1,6 @@
+package com.torrora.android.sdk.thirdparty
+
+interface AnalyticsTracker {
+
+    companion object
+}
