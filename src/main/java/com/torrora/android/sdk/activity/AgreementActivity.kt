@@ -20,7 +20,7 @@ import com.torrora.android.sdk.config.ConfigHelper
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.login.LoginReporter
 import com.torrora.android.sdk.manager.FeatureFlags
-import com.torrora.android.sdk.manager.SdkContext
+import com.torrora.android.sdk.data.SdkContext
 
 class AgreementActivity : BaseActivity() {
     private var checkBox1: CheckBox? = null

@@ -3,13 +3,17 @@ package com.torrora.android.sdk.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.torrora.android.sdk.api.ApiClient
+import com.torrora.android.sdk.api.ApiException
+import com.torrora.android.sdk.api.ResultCallback
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.innerbean.ThirdInfo
 import com.torrora.android.sdk.manager.BindInfoManager
-import com.torrora.android.sdk.manager.SdkContext
+import com.torrora.android.sdk.data.SdkContext
 import com.torrora.android.sdk.thirdlogin.FacebookLoginHelper
 import com.torrora.android.sdk.thirdlogin.GoogleLoginHelper
 import com.torrora.android.sdk.thirdlogin.LoginCallback
+import org.json.JSONObject
 
 class CheckThirdLoginBindActivity : BaseActivity() {
 
@@ -18,6 +22,26 @@ class CheckThirdLoginBindActivity : BaseActivity() {
 
     private val bindCallback by lazy {
         object : LoginCallback() {
+            // the provider signed in: ask the server which account this third account belongs to
+            override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+                val type = intent.getStringExtra("type") ?: openType
+                val params = mapOf("openType" to type, "openId" to uid)
+                ApiClient.request("/v1/user/checkBind", params, object : ResultCallback<JSONObject> {
+                    override fun onSuccess(result: JSONObject) {
+                        val owner = result.optJSONObject("data")?.optString("uid") ?: ""
+                        onBindResult(owner, "1", owner, type, type)
+                    }
+
+                    override fun onFailed(error: ApiException) {
+                        onBindError(error.errorMsg)
+                    }
+                })
+            }
+
+            override fun onLoginError(msg: String) {
+                onBindError(msg)
+            }
+
             override fun onBindError(message: String) {
                 super.onBindError(message)
                 dismissLoading()
@@ -39,22 +63,22 @@ class CheckThirdLoginBindActivity : BaseActivity() {
                 var bindInfo: ThirdInfo? = null
                 when (drawIndex) {
                     "6" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindFB
+                        bindInfo = SdkContext.userData?.bindInfo?.bindFB
                     }
                     "8" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindGoogle
+                        bindInfo = SdkContext.userData?.bindInfo?.bindGoogle
                     }
                     "10" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindTwitter
+                        bindInfo = SdkContext.userData?.bindInfo?.bindTwitter
                     }
                     "11" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindLine
+                        bindInfo = SdkContext.userData?.bindInfo?.bindLine
                     }
                     "13" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindEmail
+                        bindInfo = SdkContext.userData?.bindInfo?.bindEmail
                     }
                     "17" -> {
-                        bindInfo = SdkContext.currentUserData()?.bindInfo?.bindPlay
+                        bindInfo = SdkContext.userData?.bindInfo?.bindPlay
                     }
                 }
                 // 账号相同

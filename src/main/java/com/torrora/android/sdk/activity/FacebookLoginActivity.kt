@@ -36,7 +36,7 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
         dismissLoading()
         val userHolder = QGUserHolder()
         userHolder.setStateCode(1)
-        AppContext.instance.setUserHolder(userHolder)
+        AppContext.getInstance().dispatchLoginResult(userHolder)
         finish()
     }
 
@@ -44,7 +44,7 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
         dismissLoading()
         val userHolder = QGUserHolder()
         userHolder.setStateCode(1)
-        AppContext.instance.setUserHolder(userHolder)
+        AppContext.getInstance().dispatchLoginResult(userHolder)
         finish()
     }
     override fun createPresenter(): FacebookLoginPresenter = FacebookLoginPresenter(this)
@@ -52,14 +52,14 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoading()
-        loginHelper.onActivityResult(requestCode, resultCode, data)
+        loginHelper.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showLoading("")
-        val lastAccount = AccountStore.instance.lastAccount()
-        if (!AppContext.instance.config.noAutoLogin() && lastAccount != null) {
+        val lastAccount = AccountStore.getInstance().lastAccount()
+        if (!AppContext.getInstance().config.noAutoLogin() && lastAccount != null) {
             val account = lastAccount.account
             val token = lastAccount.token
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
@@ -94,7 +94,7 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
     }
 
     private fun finishLogin(msg: String, isCancel: Boolean = false) {
-        if (AppContext.instance.config.isNoLoginView()) {
+        if (AppContext.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             if (isCancel) {
                 userHolder.setStateCode(2)
@@ -102,7 +102,7 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
                 userHolder.setStateCode(3)
                 userHolder.setMsg(msg)
             }
-            AppContext.instance.setUserHolder(userHolder)
+            AppContext.getInstance().dispatchLoginResult(userHolder)
         } else {
             HWLoginActivity.start(this, false)
         }

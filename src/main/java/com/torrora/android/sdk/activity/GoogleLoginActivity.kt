@@ -35,7 +35,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
         dismissLoading()
         val userHolder = QGUserHolder()
         userHolder.setStateCode(1)
-        AppContext.instance.setUserHolder(userHolder)
+        AppContext.getInstance().dispatchLoginResult(userHolder)
         finish()
     }
 
@@ -43,7 +43,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
         dismissLoading()
         val userHolder = QGUserHolder()
         userHolder.setStateCode(1)
-        AppContext.instance.setUserHolder(userHolder)
+        AppContext.getInstance().dispatchLoginResult(userHolder)
         finish()
     }
     override fun createPresenter(): GoogleLoginPresenter = GoogleLoginPresenter(this)
@@ -51,14 +51,14 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoading()
-        loginHelper.onActivityResult(requestCode, resultCode, data)
+        loginHelper.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showLoading("")
-        val lastAccount = AccountStore.instance.lastAccount()
-        if (!AppContext.instance.config.noAutoLogin() && lastAccount != null) {
+        val lastAccount = AccountStore.getInstance().lastAccount()
+        if (!AppContext.getInstance().config.noAutoLogin() && lastAccount != null) {
             val account = lastAccount.account
             val token = lastAccount.token
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
@@ -92,14 +92,14 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
     }
 
     private fun finishLogin(msg: String, isCancel: Boolean = false) {
-        if (AppContext.instance.config.isNoLoginView()) {
+        if (AppContext.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             if (isCancel) {
                 userHolder.setStateCode(2)
             } else {
                 userHolder.setStateCode(3)
             }
-            AppContext.instance.setUserHolder(userHolder)
+            AppContext.getInstance().dispatchLoginResult(userHolder)
         } else {
             HWLoginActivity.start(this, false)
         }

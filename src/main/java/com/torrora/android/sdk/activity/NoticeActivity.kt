@@ -43,7 +43,7 @@ class NoticeActivity : BaseActivity() {
     }
 
     private fun loadNotice(position: Int) {
-        val list = SdkContext.instance.noticeList
+        val list = SdkContext.noticeList
         if (position >= list.size) {
             return
         }
@@ -59,9 +59,9 @@ class NoticeActivity : BaseActivity() {
             finish()
         }
         initWebView()
-        val size = SdkContext.instance.noticeList.size
+        val size = SdkContext.noticeList.size
         for (i in 0 until size) {
-            addNoticeTab(findViewById(R.id.ll_type), i, SdkContext.instance.noticeList[i].title)
+            addNoticeTab(findViewById(R.id.ll_type), i, SdkContext.noticeList[i].title)
         }
         loadNotice(0)
     }

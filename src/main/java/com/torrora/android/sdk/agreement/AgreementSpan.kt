@@ -10,7 +10,7 @@ import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.activity.HWWebViewActivity
 import com.torrora.android.sdk.login.LoginReporter
-import com.torrora.android.sdk.manager.SdkContext
+import com.torrora.android.sdk.data.SdkContext
 import java.lang.ref.WeakReference
 
 class AgreementSpan constructor(activity: Activity, type: Int) : ClickableSpan() {
@@ -78,7 +78,7 @@ class AgreementSpan constructor(activity: Activity, type: Int) : ClickableSpan()
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        val context = AppContext.getInstance().currentContext()
+        val context = AppContext.getInstance().context
         context?.apply {
             ds.color = ContextCompat.getColor(this, colorRes)
         }

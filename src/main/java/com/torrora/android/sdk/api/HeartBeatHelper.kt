@@ -17,6 +17,7 @@ internal object HeartBeatHelper {
     }
 
     fun start() {
+        mainHandler.removeCallbacks(heartBeatRunnable)
         mainHandler.postDelayed(heartBeatRunnable, 60 * 1000)
     }
 

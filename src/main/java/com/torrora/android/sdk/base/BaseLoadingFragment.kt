@@ -12,15 +12,15 @@ abstract class BaseLoadingFragment : BaseFragment(), Loadable {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(getLayoutId(), container, false)
-        initViews(view)
+        initView(view)
         loadingView = view.findViewById(R.id.loading_view)
         loadingMessageView = view.findViewById(R.id.tv_loading_msg)
         return view
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        onViewReady()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        release()
     }
 
     private var loadingView: FrameLayout? = null
@@ -28,11 +28,14 @@ abstract class BaseLoadingFragment : BaseFragment(), Loadable {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initViews(contentView: View)
+    abstract fun initView(view: View)
 
-    abstract fun onViewReady()
+    abstract fun release()
 
-    fun showLoading(message: String? = null) {
+    /** 离开本页前是否需要确认 */
+    open fun isConfirmRequired(): Boolean = true
+
+    override fun showLoading(message: String?) {
         loadingView?.visibility = View.VISIBLE
         if (message != null && message.isNotEmpty()) {
             loadingMessageView?.visibility = View.VISIBLE
@@ -42,7 +45,7 @@ abstract class BaseLoadingFragment : BaseFragment(), Loadable {
         }
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loadingView?.visibility = View.GONE
     }
 }

@@ -1,7 +1,8 @@
 package com.torrora.android.sdk.data
 
 import android.util.Log
-import com.qg.gson.Gson
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.bean.QGRoleInfo
 import com.torrora.android.sdk.bean.QGUserBindInfo
@@ -15,6 +16,7 @@ import com.torrora.android.sdk.innerbean.BindInfo
 import com.torrora.android.sdk.innerbean.ThirdInfo
 import com.torrora.android.sdk.model.AccountStore
 import com.torrora.android.sdk.report.PayReporter
+import org.json.JSONObject
 
 /**
  * 手机游戏SDK（登录、悬浮窗）
@@ -45,10 +47,42 @@ object SdkContext {
     // 是否显示悬浮窗
     var floatFlag = false;
 
+    private var initialized = false
+    private var agreementOne = ""
+    private var agreementTwo = ""
+    private var bindFlow = false
+
     var uniqueId = ""
     var gameKey = ""
     var sessionKey = ""
     var loginTag = ""
+
+    fun isInitialized(): Boolean = initialized
+
+    fun agreementOneUrl(): String = agreementOne
+
+    fun agreementTwoUrl(): String = agreementTwo
+
+    fun setBindFlow(flag: Boolean) {
+        bindFlow = flag
+    }
+
+    // 初始化数据: InitData, 公告列表, 协议链接
+    fun parseInitData(data: JSONObject): Boolean {
+        try {
+            initData = Gson().fromJson(data.toString(), InitData::class.java) ?: InitData()
+            val notices = data.optJSONArray("noticeList")
+            noticeList = if (notices == null) emptyList() else
+                Gson().fromJson<List<NoticeBean>>(notices.toString(), object : TypeToken<List<NoticeBean>>() {}.type)
+            agreementOne = data.optString("agreementOneUrl")
+            agreementTwo = data.optString("agreementTwoUrl")
+            initialized = true
+            return true
+        } catch (e: Exception) {
+            Log.w("QGDataManager", "parseInitData ${e.message}")
+        }
+        return false
+    }
 
     fun hasValidSession(): Boolean {
         return userData != null
@@ -58,13 +92,13 @@ object SdkContext {
 
     fun parseLoginData(dataStr: String, loginType: Int): Boolean {
         try {
-            val data = Gson().IL1Iii(dataStr, LoginData::class.java)
+            val data = Gson().fromJson(dataStr, LoginData::class.java)
             if (data != null) {
                 authToken = data.authToken
                 userData = data.userData
                 tips = data.tips
             }
-            AccountStore.instance.setLoginType(loginType)
+            AccountStore.getInstance().setLoginType(loginType)
 
             // 新用户上报
             if (userData != null && userData!!.isNewUser) {
@@ -73,7 +107,7 @@ object SdkContext {
                 val openType = userData!!.openType
                 Log.d("QGDataManager", "new User:$uid $openType")
                 PayReporter.reportNewUser(uid, userName, openType.toString() + "")
-                AppContext.instance.loginListener?.succeed(uid, userName)
+                AppContext.getInstance().loginListener?.succeed(uid, userName)
 
             }
             return true
@@ -86,7 +120,7 @@ object SdkContext {
     // 用户信息.
     fun parseUserCenterData(data: String?): Boolean {
         try {
-            val userCenterFront = Gson().IL1Iii(data, UserCenterData::class.java)
+            val userCenterFront = Gson().fromJson(data, UserCenterData::class.java)
             if (userCenterFront != null) {
                 userCenterData = userCenterFront
             }
@@ -99,7 +133,7 @@ object SdkContext {
 
     fun parseBindData(data: String?) {
         try {
-            val bind = Gson().IL1Iii(data, BindInfo::class.java)
+            val bind = Gson().fromJson(data, BindInfo::class.java)
             if (bind != null) {
                 userData?.let { it.bindInfo = bind }
             }
@@ -214,6 +248,7 @@ object SdkContext {
         return info;
     }
     fun clearSession() {
+        authToken = null
         userData = null
         tips = null
         userCenterData = null

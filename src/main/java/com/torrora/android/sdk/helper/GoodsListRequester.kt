@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.helper
 
 import android.util.Log
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.api.ApiClient
 import com.torrora.android.sdk.api.ApiException
@@ -25,7 +25,7 @@ object GoodsListRequester {
                 val infoList = Gson().fromJson<ArrayList<GoodsInfo>>(array.toString(), GoodsInfoListType().type)
                 val goods = mutableListOf<String>()
                 infoList.forEach { goods.add(it.goodsId) }
-                AppContext.one().queryGoogleSku(goods, listener)
+                AppContext.getInstance().queryGoogleSku(goods, listener)
             } else {
                 listener?.onResult(emptyList())
             }

@@ -6,11 +6,11 @@ import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.activity.BindEmailActivity
 import com.torrora.android.sdk.login.LoginNavigator2
 import com.torrora.android.sdk.manager.BindInfoManager
-import com.torrora.android.sdk.manager.SdkContext
+import com.torrora.android.sdk.data.SdkContext
 
 object LoginBindHelper {
     fun checkBindAndLaunch(loginOpenType: String) {
-        val bindInfo = SdkContext.getUserBindInfo()
+        val bindInfo = SdkContext.buildUserBindInfo()
         val isBind = when (loginOpenType) {
             "8" -> bindInfo.isBindGoogle
             "6" -> bindInfo.isBindFacebook
@@ -25,7 +25,7 @@ object LoginBindHelper {
             "27" -> bindInfo.isBindTikTok
             else -> return
         }
-        val activity = AppContext.getInstance().activity
+        val activity = AppContext.getInstance().currentActivity() ?: return
         bindOrLogin(activity, isBind, loginOpenType)
     }
 
@@ -36,8 +36,8 @@ object LoginBindHelper {
     ) {
         if (loginOpenType == "13") {
             if (isBind) {//已经绑定邮箱,通知绑定信息变更
-                val uid = AppContext.getInstance().user.uid
-                val bindInfo = SdkContext.getUserBindInfo()
+                val uid = AppContext.getInstance().user?.uid
+                val bindInfo = SdkContext.buildUserBindInfo()
                 BindInfoManager.getListener().onBindInfoChanged(uid, true, bindInfo)
             } else {
                 //打开绑定邮箱页面
@@ -47,7 +47,7 @@ object LoginBindHelper {
                 )
             }
         } else {
-            LoginNavigator2.bindOrLogin(activity, isBind, loginOpenType)
+            LoginNavigator2.startThirdBindHelp(activity, isBind, loginOpenType)
         }
     }
 }

@@ -16,8 +16,8 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.ClickListenerWrapper
@@ -28,7 +28,7 @@ import com.torrora.android.sdk.login.ThirdLoginProvider
 import com.torrora.android.sdk.event.ActionEvent
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.manager.FeatureFlags
-import com.torrora.android.sdk.manager.SdkContext
+import com.torrora.android.sdk.data.SdkContext
 import com.torrora.android.sdk.thirdlogin.AppleLoginHelper
 import com.torrora.android.sdk.thirdlogin.FacebookLoginHelper
 import com.torrora.android.sdk.thirdlogin.GoogleLoginHelper
@@ -51,8 +51,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         private const val TAG = "QGLoginFragment"
     }
 
-    private val facebookHelper by lazy { FacebookLoginHelper().apply { init(loginCallback) } }
-    private val googleHelper by lazy { GoogleLoginHelper().apply { init(requireActivity(), loginCallback) } }
+    private val facebookHelper by lazy { FacebookLoginHelper().apply { setCallback(loginCallback) } }
+    private val googleHelper by lazy { GoogleLoginHelper().apply { setCallback(requireActivity(), loginCallback) } }
     private val playGameHelper by lazy { PlayGameLoginHelper(requireActivity()).apply { init(loginCallback) } }
     private val naverHelper by lazy { NaverLoginHelper().apply { init(requireActivity(), loginCallback) } }
     private val twitterHelper by lazy { TwitterLoginHelper().apply { init(requireActivity(), loginCallback) } }
@@ -61,7 +61,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         TapTapLoginHelper()
     }
     private val appleHelper by lazy { AppleLoginHelper().apply { init(loginCallback) } }
-    private val loginCallback = object : LoginCallback {
+    private val loginCallback = object : LoginCallback() {
         override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
             Log.d(TAG, "loginSuccessful $openType")
             navigator.onLoginSuccess(uid, userName, accessToken, appToken, openType)
@@ -204,7 +204,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         if (ActivityInitializer.isLargeScreen(requireContext()) && InitData.showEmailLogin && !FeatureFlags.getInstance().useSimpleLogin) {
 
             // 登录方式较多时隐藏标题,Google 改用小图标按钮
-            val loginTypes = SdkContext.getInitData()?.loginTypes ?: emptyList()
+            val loginTypes = SdkContext.initData?.loginTypes ?: emptyList()
             val size = loginTypes.size
             if (!loginTypes.contains("13") && size > 1 || size > 2) {
                 logoImage?.visibility = View.GONE
@@ -268,8 +268,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun initAgreement() {
-        LoginSetup.prepare()
-        if (AppContext.getInstance().loginConfig.showLoginServicesAndPrivacyPolicy()) {
+        LoginFlow.prepare()
+        if (AppContext.getInstance().config.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             ActivityInitializer.applyClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementStore.isAgreed(requireContext())
@@ -283,17 +283,17 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun updateLoginButtons() {
-        if (InitData.showFBLogin && AppContext.getInstance().loginConfig.showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && AppContext.getInstance().config.showFacebookLargeBtn()) {
             fbLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
 
         // 登录方式较少时,显示游客和Facebook登录大按钮
         fun shouldDisplayGuestAndFbLayout(): Boolean {
-            val loginTypesSize = SdkContext.getInitData().loginTypes.size
+            val loginTypesSize = SdkContext.initData.loginTypes.size
             val isShowFBLogin = InitData.showFBLogin
             val isShowGuestLogin = InitData.showGuestLogin
-            val containsLoginType13 = SdkContext.getInitData().loginTypes.contains("13")
+            val containsLoginType13 = SdkContext.initData.loginTypes.contains("13")
 
             // 不足三方条件展示guest和fb登录
             return (loginTypesSize <= 3 && (isShowFBLogin || isShowGuestLogin)) ||
@@ -351,8 +351,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
             return
         }
 
-        val account = accountForm?.email
-        val pwd = accountForm?.password
+        val account = accountForm?.getEmail()
+        val pwd = accountForm?.getPassword()
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
             navigator.onEmailPasswordLogin(account!!, pwd!!)
@@ -414,7 +414,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun onTikTokClick(v: View) {
-        TikTokLoginHelper.login(requireActivity())
+        TikTokLoginHelper.startLogin(requireActivity())
     }
 
     private fun onExitClick(v: View) {
@@ -445,7 +445,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     override fun onBackPressed(): Boolean {
         ThirdLoginProvider.onLoginExit()
-        SdkContext.reset()
+        SdkContext.clearSession()
         navigator?.onExit()
         return true
     }

@@ -8,17 +8,16 @@ import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.activity.HWWebViewActivity
 import com.torrora.android.sdk.activity.ThirdBindHelpActivity
-import com.torrora.android.sdk.core.FeatureFlags
-import com.torrora.android.sdk.core.MenuHolder
-import com.torrora.android.sdk.core.MenuListener
-import com.torrora.android.sdk.core.SdkContext
-import com.torrora.android.sdk.core.report.SubscriptionReporterHolder
+import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.data.SdkContext
+import com.torrora.android.sdk.manager.BindInfoManager.SubscriptionReporterHolder
+import com.torrora.android.sdk.manager.FeatureFlags
 import com.torrora.android.sdk.ui.email.EmailBinder
 import com.torrora.android.sdk.user.activity.UserCenterActivity
 
 interface LoginNavigator {
     fun startUserCenter(activity: Activity?) {
-        if (activity == null || !SdkContext.instance.isInitialized()) {
+        if (activity == null || !SdkContext.isInitialized()) {
             Log.w("QGError", "call userCenter fail: init not success")
             return
         }
@@ -30,17 +29,17 @@ interface LoginNavigator {
     }
 
     fun openUserCenterOverlay(activity: Activity?) {
-        if (activity == null || !SdkContext.instance.isInitialized()) {
+        if (activity == null || !SdkContext.isInitialized()) {
             Log.w("QGError", "call userCenter fail: init not success")
             return
         }
 
         UserCenterActivity.start(activity)
-        AppContext.get().openUserCenter(activity)
+        AppContext.getInstance().openUserCenter(activity)
     }
 
     fun startThirdBindHelp(activity: Activity, isUnbind: Boolean, loginOpenType: String) {
-        SdkContext.instance.setBindFlow(false)
+        SdkContext.setBindFlow(false)
         val i = Intent(activity, ThirdBindHelpActivity::class.java)
         i.putExtra("type", if (isUnbind) "unbind" else "bind")
         i.putExtra("openType", loginOpenType)
@@ -48,17 +47,17 @@ interface LoginNavigator {
     }
 
     fun showUserCenterMenu(activity: Activity) {
-        if (!FeatureFlags.get().isMenuEnabled) return
+        if (!FeatureFlags.getInstance().isMenuEnabled) return
         MenuHolder.registerMenu(object : MenuListener {
             // Menu items: 1 user center, 2 web page, 3 customer service, 4 guest bind or menu
             override fun onItemClick(view: View, type: Short) {
                 if (type.toInt() == 1) {
-                    QuickGameManager.getInstance().enterUserCenter(AppContext.get().currentActivity())
+                    QuickGameManager.getInstance().enterUserCenter(AppContext.getInstance().currentActivity())
                     return
                 }
 
                 if (type.toInt() == 2) {
-                    HWWebViewActivity.open(AppContext.get().currentActivity(), "", AppContext.webUrl)
+                    HWWebViewActivity.openUrl(AppContext.getInstance().currentActivity(), "", AppContext.webUrl)
                     return
                 }
 
@@ -71,11 +70,11 @@ interface LoginNavigator {
                     return
                 }
 
-                val ctx = SdkContext.instance
-                if (ctx.getCurrentUser() != null && ctx.getCurrentUser()!!.isGuest() && ctx.getConfig().getProductConfig().guestShowBind) {
-                    EmailBinder(AppContext.get().currentActivity(), true, object : EmailBinder.Callback {
+                val ctx = SdkContext
+                if (ctx.userData != null && ctx.userData!!.isGuest && ctx.initData.productConfig.guestShowBind) {
+                    EmailBinder(AppContext.getInstance().currentActivity(), true, object : EmailBinder.Callback {
                         override fun onSuccess() {
-                            AppContext.get().showMenu(AppContext.get().currentActivity())
+                            AppContext.getInstance().showMenu(AppContext.getInstance().currentActivity())
                         }
 
                         override fun onCancel() {}
@@ -85,10 +84,26 @@ interface LoginNavigator {
                     return
                 }
 
-                AppContext.get().showMenu(AppContext.get().currentActivity())
+                AppContext.getInstance().showMenu(AppContext.getInstance().currentActivity())
             }
         })
     }
+
+    // 登录页(BaseLoginFragment.navigator)的操作,由 HWLoginActivity 实现
+    fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {}
+    fun onLoginError(message: String) {}
+    fun onLoginCancel() {}
+    fun openEmailLogin() {}
+    fun openRegister() {}
+    fun onEmailPasswordLogin(account: String, password: String) {}
+    fun onGuestLogin() {}
+    fun onExit() {}
+
+    fun onActivityCreate(activity: BaseActivity) {}
+    fun onActivityResult(activity: BaseActivity, requestCode: Int, resultCode: Int, data: Intent?) {}
+    fun trackEvent(params: Map<String, Any>) {}
+    fun getLoginFragment(): BaseLoginFragment = newLoginFragment()
+    fun newLoginFragment(): BaseLoginFragment = LoginFragment()
 
     companion object Holder {
     }

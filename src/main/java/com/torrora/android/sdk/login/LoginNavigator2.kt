@@ -2,9 +2,12 @@ package com.torrora.android.sdk.login
 
 import android.content.Intent
 import com.torrora.android.sdk.base.BaseActivity
-import com.torrora.android.sdk.feature.FeatureFlags
 
 object LoginNavigator2 : LoginNavigator {
+
+    // 服务端下发、经 InitData.checkLoginTypes 检查后的登录方式
+    var loginTypes: List<String> = emptyList()
+        private set
 
     override fun onActivityCreate(activity: BaseActivity) {
 
@@ -21,14 +24,14 @@ object LoginNavigator2 : LoginNavigator {
     override fun trackEvent(params: Map<String, Any>) {
     }
 
+    @Suppress("UNCHECKED_CAST")
+    fun saveLoginTypes(extras: Map<String, Any>) {
+        loginTypes = (extras["loginTypesList"] as? List<String>)?.toList() ?: emptyList()
+    }
+
+    // MainFragment / EmailFragmentOptimize 即 LoginFragment
     override fun getLoginFragment(): BaseLoginFragment {
-        return if (FeatureFlags.get().MAIN_FRAMEWORK_CHANGE) {
-            MainFragment.newInstance()
-        } else if (FeatureFlags.get().EMAIL_LOGIN_CHANGE) {
-            EmailFragmentOptimize.newInstance()
-        } else {
-            newLoginFragment()
-        }
+        return newLoginFragment()
     }
 
     override fun newLoginFragment(): BaseLoginFragment {

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.login
 
 interface VerifyCallback {
-    fun onError(msg: String, code: Int)
+    fun onSendCode(email: String, type: Int)
 
-    fun onSuccess(data: String, code: String, phone: String, msg: String)
+    fun onRegisterSubmit(email: String, password: String, code: String?, referralCode: String)
 }

@@ -11,7 +11,7 @@ abstract class BaseMvpFragment<V, P : BasePresenter<V>> : BaseLoadingFragment() 
 
     protected lateinit var mPresenter: P
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mPresenter = createPresenter()
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -2,7 +2,9 @@ package com.torrora.android.sdk.mvp
 
 abstract class BasePresenter<V>(view: V) {
 
-    private var view: V? = view
+    @get:JvmName("view")
+    protected var view: V? = view
+        private set
 
     protected fun getView(): V? {
         return view

@@ -23,9 +23,9 @@ class TrashAccountConfirmFragment(
             showLoading()
             Log.d("QGTrashAccountConfirm", "请求cUserTrash接口")
             if (isDestroyAll) {
-                presenter.trashAll()
+                mPresenter.trashAll()
             } else {
-                presenter.trashAccount()
+                mPresenter.trashAccount()
             }
         }
         view.findViewById<Button>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener {

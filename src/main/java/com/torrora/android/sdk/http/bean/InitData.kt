@@ -2,10 +2,10 @@ package com.torrora.android.sdk.http.bean
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.qg.gson.annotations.JsonAdapter
-import com.qg.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import com.torrora.android.sdk.AppContext
-import com.torrora.android.sdk.BindHelperHolder.FeatureFlags
+import com.torrora.android.sdk.manager.FeatureFlags
 import com.torrora.android.sdk.login.LoginNavigator2
 import java.util.HashMap
 
@@ -58,7 +58,7 @@ data class InitData(
             val featureFlags = FeatureFlags.getInstance()
             if (featureFlags.isGoogleLoginEnabled
                 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
-                    AppContext.getInstance().getContext()) == ConnectionResult.SUCCESS) {
+                    AppContext.getInstance().context!!) == ConnectionResult.SUCCESS) {
                 showGoogleLogin = true
             } else {
                 showGoogleLogin = false
@@ -121,7 +121,7 @@ data class InitData(
             val featureFlags = FeatureFlags.getInstance()
             if (featureFlags.isGoogleLoginEnabled
                 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
-                    AppContext.getInstance().getContext(),
+                    AppContext.getInstance().context!!,
                 ) == ConnectionResult.SUCCESS
             ) {
                 try {

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import com.qg.gson.u30078u30070.I1I
+import com.google.gson.annotations.SerializedName as I1I
 
 internal data class LoginData(
     @I1I("authToken")

@@ -1,9 +1,9 @@
 package com.torrora.android.sdk.http.bean
 
-import com.qg.gson.u30078u30070.I1I
-import com.qg.gson.u30078u30070.ILil
+import com.google.gson.annotations.SerializedName as I1I
+import com.google.gson.annotations.JsonAdapter as ILil
 
-internal data class Nodes(
+data class Nodes(
     @I1I("deleteAccount")
     val deleteAccount: Int? = 0, // 账号删除功能 0 关 1 开
     @I1I("serverInfo")

@@ -1,9 +1,9 @@
 package com.torrora.android.sdk.http.bean
 
-import com.qg.gson.u30078u30070.I1I
-import com.qg.gson.u30078u30070.ILil
+import com.google.gson.annotations.SerializedName as I1I
+import com.google.gson.annotations.JsonAdapter as ILil
 
-internal data class ProductConfig(
+data class ProductConfig(
     @I1I("useServiceCenter")
     @ILil(BooleanType2Adapter::class)
     val useServiceCenter: Boolean = false,

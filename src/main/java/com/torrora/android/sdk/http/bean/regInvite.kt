@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.qg.gson.u30078u30070.I1I as SerializedName
-import com.qg.gson.u30078u30070.ILil as JsonAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
 
 data class regInvite (
     @SerializedName("isOpen")

@@ -11,16 +11,16 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseFragment
 import com.torrora.android.sdk.config.ActivityInitializer
 import com.torrora.android.sdk.config.AgreementStore
 import com.torrora.android.sdk.config.ToastUtils
-import com.torrora.android.sdk.core.FeatureFlags
-import com.torrora.android.sdk.core.SdkContext
+import com.torrora.android.sdk.data.SdkContext
+import com.torrora.android.sdk.manager.FeatureFlags
 import com.torrora.android.sdk.event.ActionEvent
 import com.torrora.android.sdk.login.LoginFlow
 import com.torrora.android.sdk.login.VerifyCallback
@@ -80,14 +80,14 @@ class RegisterFragment : BaseFragment() {
         }
         var code: String? = null
         // 邮箱验证的判断，只要服务端或本地有一个开,就需要邮箱验证
-        if (FeatureFlags.instance().isMailVerifyEnabled || SdkContext.getInitData()?.productConfig?.regMailVerify == true) {
+        if (FeatureFlags.getInstance().isMailVerifyEnabled || SdkContext.initData?.productConfig?.regMailVerify == true) {
             code = formHelper?.getCode()?.takeIf { it.isNotEmpty() } ?: let {
                 return
             }
         }
 
         // 获取邀请码（如果邀请码输入框可见）
-        val inviteOpen = SdkContext.getInitData()?.productConfig?.regInvite?.isOpen ?: false
+        val inviteOpen = SdkContext.initData?.productConfig?.regInvite?.isOpen ?: false
         val referralCode = if (inviteOpen) {
             referralCodeInput?.text.toString()
         } else {
@@ -117,8 +117,8 @@ class RegisterFragment : BaseFragment() {
         val agreeTextView: TextView? = parentView.findViewById(R.id.tv_user_agreement)
         val codeLayout: LinearLayout? = parentView.findViewById(R.id.ll_code)
 
-        val useMailVerify = SdkContext.getInitData()?.productConfig?.regMailVerify ?: false
-        if (!useMailVerify && !FeatureFlags.instance().isMailVerifyEnabled) {
+        val useMailVerify = SdkContext.initData?.productConfig?.regMailVerify ?: false
+        if (!useMailVerify && !FeatureFlags.getInstance().isMailVerifyEnabled) {
             codeLayout?.visibility = View.GONE
         } else {
             codeLayout?.visibility = View.VISIBLE
@@ -126,8 +126,8 @@ class RegisterFragment : BaseFragment() {
         // 初始化协议状态
         agreeChecked = AgreementStore.isAgreed(requireContext())
         agreeCheckBox?.isChecked = agreeChecked
-        if (AppContext.instance().sdkConfig().showServicesAndPrivacyPolicy() ||
-            AppContext.instance().sdkConfig().showLoginServicesAndPrivacyPolicy()
+        if (AppContext.getInstance().config.showServicesAndPrivacyPolicy() ||
+            AppContext.getInstance().config.showLoginServicesAndPrivacyPolicy()
         ) {
             // not show agreement list
             agreeCheckBox?.visibility = View.GONE
@@ -142,7 +142,7 @@ class RegisterFragment : BaseFragment() {
         }
 
         // 检查邀请码是否开启
-        val inviteOpen = SdkContext.getInitData()?.productConfig?.regInvite?.isOpen ?: false
+        val inviteOpen = SdkContext.initData?.productConfig?.regInvite?.isOpen ?: false
         if (inviteOpen) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {

@@ -92,8 +92,8 @@ class ResetCodeFragment : BaseFragment() {
     }
 
     private fun onSubmitClick(view: View) {
-        val account = presenter?.account ?: ""
-        val pwd = presenter?.code ?: ""
+        val account = presenter?.getCode() ?: ""
+        val pwd = presenter?.getPassword() ?: ""
         var valid = true
         valid = valid && ("" != account)
         valid = valid && ("" != pwd)

@@ -23,7 +23,7 @@ class ResetPasswordFragment : BaseFragment() {
     private fun bindViews(rootView: View) {
         val sendButton: TextView? = rootView.findViewById(R.id.tv_submit)
         emailInput = EmailInputHelper(rootView, requireActivity()).apply {
-            setListener(SendCodeEnableCallback(sendButton))
+            listener = SendCodeEnableCallback(sendButton)
         }
 
         rootView.findViewById<View>(R.id.ib_exit)?.setOnClickListener(this::onExitClicked)

@@ -26,7 +26,7 @@ class TTLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
         super.onCreate(savedInstanceState)
         showLoading("")
         val account = AccountStore.getInstance().getCurrentAccount()
-        if (AppContext.getInstance().getConfig().noAutoLogin().not() && account != null) {
+        if (AppContext.getInstance().config.noAutoLogin().not() && account != null) {
             val accessToken = account.accessToken
             val openId = account.openId
             if (TextUtils.isEmpty(accessToken).not() && TextUtils.isEmpty(openId).not()) {
@@ -91,7 +91,7 @@ class TTLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
     }
 
     private fun handleLoginResult(msg: String, isCancel: Boolean){
-        if(AppContext.getInstance().getConfig().isNoLoginView){
+        if(AppContext.getInstance().config.isNoLoginView){
             val holder = QGUserHolder()
             holder.stateCode = if (isCancel) 2 else 3
             AppContext.getInstance().dispatchLoginResult(holder)

@@ -26,7 +26,7 @@ class VKLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
         super.onCreate(savedInstanceState)
         showLoading("")
         val account = AccountStore.getInstance().getCurrentAccount()
-        if (AppContext.getInstance().getConfig().noAutoLogin().not() && account != null) {
+        if (AppContext.getInstance().config.noAutoLogin().not() && account != null) {
             val accessToken = account.accessToken
             val openId = account.openId
             if (TextUtils.isEmpty(accessToken).not() && TextUtils.isEmpty(openId).not()) {
@@ -34,7 +34,7 @@ class VKLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
                 return
             }
         }
-        VKLoginHelper.startVkLogin(this)
+        VKLoginHelper.start(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -69,7 +69,7 @@ class VKLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
     }
 
     override fun onRetry(msg: String) {
-        VKLoginHelper.startVkLogin(this)
+        VKLoginHelper.start(this)
     }
 
     override fun onLoginDone() {
@@ -90,7 +90,7 @@ class VKLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
     }
 
     private fun handleLoginResult(msg: String, isCancel: Boolean){
-        if(AppContext.getInstance().getConfig().isNoLoginView){
+        if(AppContext.getInstance().config.isNoLoginView){
             val holder = QGUserHolder()
             holder.stateCode = if (isCancel) 2 else 3
             AppContext.getInstance().dispatchLoginResult(holder)

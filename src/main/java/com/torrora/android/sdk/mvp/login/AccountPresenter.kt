@@ -10,7 +10,7 @@ import com.torrora.android.sdk.login.AccountService
 import com.torrora.android.sdk.mvp.BasePresenter
 import org.json.JSONObject
 
-class AccountPresenter(view: AccountView) : BasePresenter<AccountView>(view) {
+class AccountPresenter(view: AccountView) : BasePresenter<AccountPresenter.AccountView>(view) {
 
     interface AccountView {
         fun onLoginSuccess()

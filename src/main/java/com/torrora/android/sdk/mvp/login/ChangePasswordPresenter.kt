@@ -6,7 +6,7 @@ import com.torrora.android.sdk.login.AccountService
 import com.torrora.android.sdk.mvp.BasePresenter
 import org.json.JSONObject
 
-class ChangePasswordPresenter(view: ChangePasswordView) : BasePresenter<ChangePasswordView>(view) {
+class ChangePasswordPresenter(view: ChangePasswordView) : BasePresenter<ChangePasswordPresenter.ChangePasswordView>(view) {
 
     interface ChangePasswordView {
         fun onChangePasswordSuccess()

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.torrora.android.sdk.AppContext
-import com.torrora.android.sdk.BindHelperHolder.FeatureFlags
-import com.torrora.android.sdk.BindHelperHolder.SdkContext
+import com.torrora.android.sdk.manager.FeatureFlags
+import com.torrora.android.sdk.data.SdkContext
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.api.ApiException
 import com.torrora.android.sdk.bean.QGOrderInfo
@@ -39,11 +39,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         presenter!!.setVerifyType(if (isInApp) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
 
         val sdkContext = SdkContext
-        if (sdkContext.getConfig().productConfig.isSingleGame) {
+        if (sdkContext.initData.productConfig.isSingleGame) {
             presenter!!.setVerifyType("SINGLEPLAYERGAME-V3")
         }
 
-        if (sdkContext.getConfig().productConfig.adZhifuSwt) {
+        if (sdkContext.initData.productConfig.adZhifuSwt) {
             // 支付上报
             val info: QGOrderInfo = OrderManager.getInstance().orderInfo
             Log.d("QGPayBillingV5Act", "pay report test " + info)
@@ -66,6 +66,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                 )
             }
             closeActivity()
+            return
         }
 
         payManager?.initPay(this, object : PayManager.InitListener {
@@ -87,26 +88,21 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         payManager = null
     }
 
-    override fun createPresenter(): PayPresenter2? = PayPresenter2(this)
+    override fun createPresenter(): PayPresenter2 = PayPresenter2(this)
 
     override fun verifyPurchase(item: Purchase, sandbox: Boolean) {
         payManager?.verifyPurchase(this, item) verifyCallback@{ success, errorMessage ->
-            if (!SdkContext.getConfig().productConfig.isSingleGame) {
+            if (!SdkContext.initData.productConfig.isSingleGame) {
                 if (success) {
                     uploadPayInfo(item, sandbox)
 
                     runOnUiThread {
                         val info = OrderManager.getInstance().orderInfo
-                        AppContext.getInstance().payCallback.onPaySuccess(
+                        AppContext.getInstance().payCallback?.onPaySuccess(
                             info.productOrderId,
                             info.qkOrderNo,
                             info.goodsId,
                             info.extrasParams
-                        )
-                        AppContext.getInstance().purchaseCallback.onPaySuccessWithPurchase(
-                            info.productOrderId,
-                            info.qkOrderNo,
-                            item
                         )
                     }
                 } else {
@@ -134,7 +130,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         val message = responseError.errorMsg
         showToast(message)
         ConfigSwitch.logFailure("verify purchase failed", message)
-        if (SdkContext.getConfig().productConfig.isSingleGame) {
+        if (SdkContext.initData.productConfig.isSingleGame) {
             closeActivity()
         } else {
             finishWithError(message)
@@ -153,7 +149,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         }
     }
 
-    private fun querySkuDetail() {
+    internal fun querySkuDetail() {
         Log.d("QGPayBillingV5Act", "querySkuDetail")
         payManager?.querySkuDetails(
             OrderManager.getInstance().orderInfo.goodsId,
@@ -193,13 +189,12 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                 )
             } else {
                 Log.w("QGPayBillingV5Act", "not support ProductDetail")
-                GoogleBillingV4Activity.start(this)
-                closeActivity()
+                finishWithError("billing not supported")
             }
         }
     }
 
-    private fun handlePurchase(purchase: Purchase) {
+    internal fun handlePurchase(purchase: Purchase) {
         val accountIdentifiers = purchase.accountIdentifiers
         if (accountIdentifiers != null) {
             if (!TextUtils.isEmpty(accountIdentifiers.obfuscatedProfileId)) {
@@ -219,7 +214,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                 payManager?.verifyPurchase(
                     this,
                     purchase,
-                    ReportSubscriptionCallback(
+                    SubscriptionReportCallback(
                         purchase
                     )
                 )
@@ -238,21 +233,16 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
             OrderManager.getInstance().setCurrentOrderId(obfuscatedProfileId)
 
             // 单机游戏先回调手游，再验证账单
-            if (SdkContext.getConfig().productConfig.isSingleGame) {
+            if (SdkContext.initData.productConfig.isSingleGame) {
                 uploadPayInfo(item, false)
 
                 Log.d("QGPayBillingV5Act", "singlePlay, callback app")
                 val info = OrderManager.getInstance().orderInfo
-                AppContext.getInstance().payCallback.onPaySuccess(
+                AppContext.getInstance().payCallback?.onPaySuccess(
                     info.productOrderId,
                     info.qkOrderNo,
                     info.goodsId,
                     info.extrasParams
-                )
-                AppContext.getInstance().purchaseCallback.onPaySuccessWithPurchase(
-                    info.productOrderId,
-                    info.qkOrderNo,
-                    item
                 )
             }
 
@@ -298,7 +288,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
     }
 
     private fun cancelPayIfPending() {
-        AppContext.getInstance().payCallback.onPayCancel(
+        AppContext.getInstance().payCallback?.onPayCancel(
             OrderManager.getInstance().orderInfo.productOrderId,
             OrderManager.getInstance().orderInfo.qkOrderNo,
             "cancel"
@@ -306,9 +296,9 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         closeActivity()
     }
 
-    private fun finishWithError(error: String) {
+    internal fun finishWithError(error: String) {
         Log.d("QGPayBillingV5Act", "finishActivityForError: $error")
-        AppContext.getInstance().payCallback.onPayFailed(
+        AppContext.getInstance().payCallback?.onPayFailed(
             OrderManager.getInstance().orderInfo.productOrderId,
             OrderManager.getInstance().orderInfo.qkOrderNo,
             error
@@ -329,7 +319,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         OrderManager.getInstance().orderInfo.qkOrderNo = quickOrderId
         dismissLoading()
         OrderManager.getInstance().setCurrentOrderId(quickOrderId)
-        val userData = SdkContext.getUserData()
+        val userData = SdkContext.userData
         val userId = userData?.uid ?: ""
         try {
             payManager?.pay(this, goodsId, userId, quickOrderId, ActivityPayListener(this))
@@ -337,12 +327,6 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
             Log.w("QGPayBillingV5Act", "launchBilling " + e.message)
         }
         cancelOnResume = false
-    }
-
-    private class ReportSubscriptionCallback(private val purchase: Purchase) : (Boolean, String) -> Unit {
-        override fun invoke(success: Boolean, error: String) {
-            Log.d("QGPayBillingV5Act", "verify owned purchase ${purchase.orderId}: $success, $error")
-        }
     }
 
     class ActivityPayListener(activity: GoogleBillingV5Activity) : PayManager.PayListener {

@@ -50,7 +50,7 @@ class PayStartActivity : MvpBaseActivity<PayPresenter3>(), PayPresenter3.Listene
 
     override fun onBackPressed() {
         super.onBackPressed()
-        AppContext.instance.payCallback.onPayCancel(
+        AppContext.getInstance().payCallback?.onPayCancel(
             OrderManager.getInstance().orderInfo.productOrderId,
             "", "user cancel"
         )
@@ -59,7 +59,7 @@ class PayStartActivity : MvpBaseActivity<PayPresenter3>(), PayPresenter3.Listene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hw_activity_paymentmethod)
-        setTitleText("")
+        title = ""
         initViews()
         PayTracker.trackStart()
     }
@@ -90,7 +90,7 @@ class PayStartActivity : MvpBaseActivity<PayPresenter3>(), PayPresenter3.Listene
     override fun onPayError(err: String) {
         Log.w("QGPayStartActivity", "get payment error:${err}")
         ToastUtils.showToast(this, err)
-        val callback = AppContext.instance.payCallbackOrNull
+        val callback = AppContext.getInstance().payCallback
         if (callback != null) {
             callback.onPayFailed(
                 OrderManager.getInstance().orderInfo.productOrderId,

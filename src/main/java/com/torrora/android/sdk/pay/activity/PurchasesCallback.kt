@@ -14,10 +14,10 @@ internal class PurchasesCallback(private val activity: GoogleBillingV5Activity) 
                 }
             }
             targetPurchase?.let {
-                activity.handlePurchaseOf(it)
-            } ?: activity.querySkuDetailOf()
+                activity.handlePurchase(it)
+            } ?: activity.querySkuDetail()
         } else {
-            activity.finishWithErrorOf(err)
+            activity.finishWithError(err)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.pay.activity
 
 import com.android.billingclient.api.Purchase
-import com.torrora.android.sdk.BindHelperHolder.BindInfoManager
+import com.torrora.android.sdk.manager.BindInfoManager
 
 /**
  * 通知订阅状态的回调
