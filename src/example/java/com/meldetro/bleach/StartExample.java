@@ -32,8 +32,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         SdkServer.start(18231);
-        BleachActivity game = Robolectric.buildActivity(BleachActivity.class).setup().get();
-        BleachActivityTest.awaitUnity("onInitSuccess");
+        BleachActivity game = GameTest.startGame();
         game.callLogin();
         Intent intent = shadowOf(game).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
