@@ -9,8 +9,8 @@ import com.torrora.android.sdk.manager.BindInfoManager
 internal class SubscriptionReportCallback(private val purchase: Purchase) : (Boolean, String) -> Unit {
     private fun reportSubscription(success: Boolean, err: String) {
         BindInfoManager.SubscriptionReporterHolder.callback.onGooglePlaySub(
+            purchase.orderId,
             purchase.products[0],
-            purchase.accountIdentifiers!!.obfuscatedProfileId,
             purchase.isAutoRenewing, success
         )
     }
