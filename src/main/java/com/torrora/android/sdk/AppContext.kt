@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.android.billingclient.api.Purchase
 import com.torrora.android.sdk.api.HeartBeatHelper
 import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.config.ConfigSwitch
@@ -25,6 +26,7 @@ class AppContext private constructor() {
     var appId: String = ""
     var sdkCallback: QuickGameManager.SDKCallback? = null
     var payCallback: QuickGameManager.QGPaymentCallback? = null
+    var purchaseCallback: PurchaseCallback? = null
     var loginListener: NewUserListener? = null
     val config = SdkConfig()
 
@@ -96,6 +98,11 @@ class AppContext private constructor() {
 
     fun showMenu(activity: Activity?) {
         FloatWindowManager.showMenu(activity ?: currentActivity() ?: return)
+    }
+
+    // 支付成功时附带 Google Play 的购买记录
+    fun interface PurchaseCallback {
+        fun onPaySuccessWithPurchase(orderId: String?, orderNo: String?, purchase: Purchase)
     }
 
     // 新用户注册成功

@@ -36,7 +36,6 @@ import com.torrora.android.sdk.mvp.login.TokenPresenter
 import com.torrora.android.sdk.pay.OrderManager
 import com.torrora.android.sdk.thirdparty.HelpshiftHelper
 import com.torrora.android.sdk.thirdparty.KochavaTracker
-import com.torrora.android.sdk.user.activity.UserCenterActivity
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -216,11 +215,7 @@ class QuickGameManager private constructor() {
     }
 
     fun enterUserCenter(activity: Activity?) {
-        if (activity == null || !SdkContext.isInitialized()) {
-            Log.w("QGError", "call userCenter fail: init not success")
-            return
-        }
-        UserCenterActivity.start(activity)
+        LoginNavigator2.startUserCenter(activity)
     }
 
     fun onCreate(activity: Activity) {}

@@ -104,6 +104,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                             info.goodsId,
                             info.extrasParams
                         )
+                        AppContext.getInstance().purchaseCallback?.onPaySuccessWithPurchase(
+                            info.productOrderId,
+                            info.qkOrderNo,
+                            item
+                        )
                     }
                 } else {
                     finishWithError(errorMessage)
@@ -243,6 +248,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                     info.qkOrderNo,
                     info.goodsId,
                     info.extrasParams
+                )
+                AppContext.getInstance().purchaseCallback?.onPaySuccessWithPurchase(
+                    info.productOrderId,
+                    info.qkOrderNo,
+                    item
                 )
             }
 
