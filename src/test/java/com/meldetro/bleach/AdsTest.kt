@@ -3,41 +3,26 @@ package com.meldetro.bleach
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxError
-import com.applovin.mediation.MaxReward
-import com.applovin.mediation.ads.MaxInterstitialAd
-import com.applovin.mediation.ads.MaxRewardedAd
+import com.applovin.mediation.*
+import com.applovin.mediation.ads.*
 import com.facebook.ads.AdSize
 import com.facebook.ads.InterstitialAd as MetaInterstitialAd
 import com.facebook.ads.RewardedVideoAd
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
+import com.google.android.gms.ads.*
+import com.google.android.gms.ads.interstitial.*
+import com.google.android.gms.ads.rewarded.*
+import com.google.android.gms.ads.rewardedinterstitial.*
 import com.ironsource.mediationsdk.IronSource
-import com.torrora.android.sdk.helper.AdMobManager
-import com.torrora.android.sdk.helper.AppLovinAdManager
-import com.torrora.android.sdk.helper.MetaAdHelper
-import com.torrora.android.sdk.listener.ApplovinInterstitialAdListener
-import com.torrora.android.sdk.listener.ApplovinRewardedAdListener
-import com.torrora.android.sdk.listener.FbInterstitialAdListener
-import com.torrora.android.sdk.listener.FbRewardedVideoAdListener
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import com.torrora.android.sdk.helper.*
+import com.torrora.android.sdk.listener.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** The ad helpers a game calls, over their stand-ins; IronSource through the game's own lifecycle. */
+/** Ad helpers over their stand-ins; IronSource through the game's lifecycle. */
 class AdsTest : GameTest() {
 
     private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
@@ -56,10 +41,7 @@ class AdsTest : GameTest() {
     fun adMobLoadsAndShowsEachKindThroughTheCallersCallbacks() {
         setMeta("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-1~2")
         AdMobManager.initialize(activity)
-        val inter = mutableListOf<String>()
-        val rewarded = mutableListOf<String>()
-        val rewardedInter = mutableListOf<String>()
-        val other = mutableListOf<String>()
+        val (inter, rewarded, rewardedInter, other) = List(4) { mutableListOf<String>() }
         AdMobManager.loadInterstitialAd(activity, "unit", object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) { inter += "loaded"; AdMobManager.showInterstitialAd(activity, ad, screen(inter)) }
         })

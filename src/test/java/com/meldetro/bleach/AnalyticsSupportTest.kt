@@ -5,14 +5,12 @@ import com.helpshift.Helpshift
 import com.kochava.tracker.Tracker
 import com.kochava.tracker.events.Events
 import com.torrora.android.sdk.AppContext
-import com.torrora.android.sdk.api.ApiException
-import com.torrora.android.sdk.api.ResultCallback
+import com.torrora.android.sdk.api.*
 import com.torrora.android.sdk.data.SdkContext
 import com.torrora.android.sdk.login.AccountService
 import com.torrora.android.sdk.model.QGUserHolder
 import com.torrora.android.sdk.report.PayReporter
-import com.torrora.android.sdk.thirdparty.HelpshiftHelper
-import com.torrora.android.sdk.thirdparty.KochavaTracker
+import com.torrora.android.sdk.thirdparty.*
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test

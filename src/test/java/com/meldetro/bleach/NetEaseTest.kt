@@ -4,21 +4,16 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.util.Pair
 import com.netease.mobsec.AbstractNetClient
-import com.netease.mobsec.network.JsonHttp
-import com.netease.mobsec.network.NetClientHolder
-import com.netease.mobsec.network.ReportManager
+import com.netease.mobsec.network.*
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.*
 import java.net.InetSocketAddress
 
 /** NetEase mobsec: JSON over HTTP on a loopback server, and sensor reports. */
@@ -64,13 +59,11 @@ class NetEaseTest {
         app.getSharedPreferences("mobsec_report_config", 0).edit().putLong("collect_interval", 200).commit()
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val types = intArrayOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GRAVITY, Sensor.TYPE_ORIENTATION, Sensor.TYPE_LIGHT)
-        val byType = types.associateWith { ShadowSensor.newInstance(it).also(sensors::addSensor) }
+        val byType = types.map { ShadowSensor.newInstance(it).also(sensors::addSensor) }
         val manager = ReportManager.getInstance(app)
         manager.start()
         try {
-            byType.forEach { (type, sensor) ->
-                sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(type.toFloat(), 0.5f)).build())
-            }
+            for (s in byType) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, floatArrayOf(s.type.toFloat(), 0.5f)).build())
             var report = ""
             for (i in 0..50) {
                 report = manager.takeReport()

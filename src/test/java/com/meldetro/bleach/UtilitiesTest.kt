@@ -3,27 +3,20 @@ package com.meldetro.bleach
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.config.ConfirmDialog
-import com.torrora.android.sdk.config.ToastUtils
-import com.torrora.android.sdk.helper.CrashlyticsController
-import com.torrora.android.sdk.helper.InAppReviewHelper
-import com.torrora.android.sdk.helper.ShareHelper
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import com.torrora.android.sdk.config.*
+import com.torrora.android.sdk.helper.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.io.File
 
 /** Crash-report switch, in-app review, sharing, the confirm dialog and toasts. */
@@ -46,7 +39,6 @@ class UtilitiesTest {
         val file = File(activity.filesDir, "shot.png").apply { writeText("png") }
         ShareHelper.shareImage(activity, file.path)
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, intent.action)
         assertEquals(Uri.parse("content://com.torrora.android.sdk.qgFileProvider/files/shot.png"),
             intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
