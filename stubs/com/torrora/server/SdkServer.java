@@ -131,6 +131,17 @@ public class SdkServer {
         return email == null ? null : mailbox.get(email.trim().toLowerCase());
     }
 
+    /** The uid of the live account linked to (openType, openId); null if none. */
+    public synchronized String linkedUid(String openType, String openId) {
+        Account a = byLink(openType, openId);
+        return a == null ? null : a.uid;
+    }
+
+    /** How many login sessions (auth tokens) are open. */
+    public synchronized int sessions() {
+        return tokens.size();
+    }
+
     public synchronized int heartbeats() {
         return heartbeats;
     }
