@@ -348,8 +348,8 @@ public class SdkServer {
                 if (p.get("authToken") != null) tokens.remove(p.get("authToken"));
                 return map();
             case "/v1/auth/asyUonline":
-                auth(p);
                 heartbeats++;
+                auth(p);
                 return map();
             case "/v1/user/bindEmail": {
                 Account a = auth(p);
