@@ -90,10 +90,10 @@ public class ThirdPartyLoginTest extends GameTest {
     public void configuredProviderLogsInWithoutTheLoginScreen() {
         BleachActivity game = startGame();
         Object[][] providers = {
-                {"6", FacebookLoginActivity.class, null, (Runnable) () -> LoginManager.setTestAccount("fb2", "F", "t")},
-                {"8", GoogleLoginActivity.class, null, (Runnable) () -> GoogleSignIn.setTestAccount("g2", "G", "t")},
-                {"27", TTLoginActivity.class, TikTokLoginActivity.class, (Runnable) () -> AuthApi.setTestAuthCode("code2")},
-                {"14", VKLoginActivity.class, VKLoginHelper.class, (Runnable) () -> VKID.setTestAccount(78L, "t")}};
+                {"6", FacebookLoginActivity.class, null, "fb2", (Runnable) () -> LoginManager.setTestAccount("fb2", "F", "t")},
+                {"8", GoogleLoginActivity.class, null, "g2", (Runnable) () -> GoogleSignIn.setTestAccount("g2", "G", "t")},
+                {"27", TTLoginActivity.class, TikTokLoginActivity.class, "null", (Runnable) () -> AuthApi.setTestAuthCode("code2")},
+                {"14", VKLoginActivity.class, VKLoginHelper.class, "78", (Runnable) () -> VKID.setTestAccount(78L, "t")}};
         for (Object[] p : providers) {
             @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) p[1];
             setMeta("QG_LOGIN_TYPE", (String) p[0]);
@@ -109,11 +109,11 @@ public class ThirdPartyLoginTest extends GameTest {
             signIn(direct, p[2]);
             await(p[0] + " back to login screen", direct::isFinishing);
             next(direct, HWLoginActivity.class);
-            ((Runnable) p[3]).run();
+            ((Runnable) p[4]).run();
             game.callLogin();
             signIn(next(game, type), p[2]);
             awaitUnity("onLoginSuccess");
-            assertEquals(p[0], QuickGameManager.getInstance().getUser().getOpenType());
+            assertEquals(QuickGameManager.getInstance().getUser().getUid(), server.linkedUid((String) p[0], (String) p[3]));
         }
     }
 }
