@@ -2,11 +2,15 @@ package com.torrora.android.sdk.pay
 
 import android.app.Activity
 import android.util.Log
+import com.torrora.android.sdk.api.ApiClient
+import com.torrora.android.sdk.api.ApiException
+import com.torrora.android.sdk.api.ResultCallback
 import com.torrora.android.sdk.bean.QGOrderInfo
 import com.torrora.android.sdk.bean.QGRoleInfo
 import com.torrora.android.sdk.data.SdkContext
 import com.torrora.android.sdk.pay.activity.GoogleBillingV5Activity
 import com.torrora.android.sdk.pay.activity.PayStartActivity
+import org.json.JSONObject
 
 /** 服务端下发的一种支付方式 */
 data class PayTypeItem(val showName: String, val params: String)
@@ -50,9 +54,9 @@ class OrderManager private constructor() {
         GoogleBillingV5Activity.start(activity)
     }
 
-    /** /v1/order/create 的参数 */
-    fun createOrderParams(order: QGOrderInfo, goodsId: String): Map<String, String> {
-        return mapOf(
+    /** 服务端下单（/v1/order/create），成功时回调 SDK 订单号 */
+    fun createOrder(order: QGOrderInfo, goodsId: String, callback: ResultCallback<String>) {
+        val params = mapOf(
             "goodsId" to goodsId,
             "amount" to order.amount.toString(),
             "productOrderId" to (order.productOrderId ?: ""),
@@ -63,6 +67,21 @@ class OrderManager private constructor() {
             "roleId" to (roleInfo?.roleId ?: ""),
             "serverName" to (roleInfo?.serverName ?: "")
         )
+        ApiClient.request("/v1/order/create", params, object : ResultCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                val orderNo = result.optJSONObject("data")?.optString("orderNo").orEmpty()
+                Log.d("QGOrderManager", "order created $orderNo")
+                if (orderNo.isEmpty()) {
+                    callback.onFailed(ApiException(-1, "order number missing"))
+                } else {
+                    callback.onSuccess(orderNo)
+                }
+            }
+
+            override fun onFailed(error: ApiException) {
+                callback.onFailed(error)
+            }
+        })
     }
 
     fun setCurrentOrderId(orderId: String) {

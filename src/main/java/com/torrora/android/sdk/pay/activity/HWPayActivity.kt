@@ -55,17 +55,11 @@ class HWPayActivity : BaseActivity() {
     private fun createOrder() {
         val manager = OrderManager.getInstance()
         val order = manager.orderInfo
-        val params = manager.createOrderParams(order, manager.currentGoodsId)
-        ApiClient.request("/v1/order/create", params, object : ResultCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) {
-                val orderNo = result.optJSONObject("data")?.optString("orderNo").orEmpty()
-                if (orderNo.isEmpty()) {
-                    payFailed("order number missing")
-                    return
-                }
-                order.qkOrderNo = orderNo
-                manager.setCurrentOrderId(orderNo)
-                requestPayUrl(orderNo)
+        manager.createOrder(order, manager.currentGoodsId, object : ResultCallback<String> {
+            override fun onSuccess(result: String) {
+                order.qkOrderNo = result
+                manager.setCurrentOrderId(result)
+                requestPayUrl(result)
             }
 
             override fun onFailed(error: ApiException) {

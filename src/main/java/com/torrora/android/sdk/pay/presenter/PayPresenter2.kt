@@ -22,16 +22,9 @@ class PayPresenter2(view: PayView) : BasePresenter<PayView>(view) {
     }
 
     fun startPay(order: QGOrderInfo, goodsId: String) {
-        val params = OrderManager.getInstance().createOrderParams(order, goodsId)
-        ApiClient.request("/v1/order/create", params, object : ResultCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) {
-                val orderNo = result.optJSONObject("data")?.optString("orderNo").orEmpty()
-                Log.d("QGPayPresenter2", "order created $orderNo")
-                if (orderNo.isEmpty()) {
-                    getView()?.onCreateOrderFailed("order number missing")
-                } else {
-                    getView()?.launchBilling(goodsId, orderNo)
-                }
+        OrderManager.getInstance().createOrder(order, goodsId, object : ResultCallback<String> {
+            override fun onSuccess(result: String) {
+                getView()?.launchBilling(goodsId, result)
             }
 
             override fun onFailed(error: ApiException) {
