@@ -302,6 +302,8 @@ public class SdkServer {
             }
             case "/v1/auth/thirdLogin": {
                 String type = need(p, "openType"), openId = need(p, "openId");
+                // TikTok sends openId "null" and its auth code: as TikTok's token exchange, the code names the account
+                if ("27".equals(type)) openId = need(p, "accessToken");
                 Account a = byLink(type, openId);
                 if (a == null) {
                     a = newAccount();
@@ -406,6 +408,12 @@ public class SdkServer {
                 o.put("purchaseToken", p.get("purchaseToken"));
                 o.put("state", "paid");
                 return map();
+            }
+            case "/v1/order/state": {
+                Account a = auth(p);
+                Map<String, String> o = orders.get(need(p, "orderNo"));
+                if (o == null || !a.uid.equals(o.get("uid"))) throw new Fail(ERR_NO_ORDER, "Order does not exist");
+                return map("state", o.get("state"));
             }
             case "/v1/order/webPay": {
                 Map<String, String> o = orders.get(need(p, "orderNo"));

@@ -1,9 +1,10 @@
 // Stand-in for Google Play Billing Library: com.android.billingclient.api.BillingClient.
 // Play's billing service cannot be reached here, so this keeps the store in memory:
-// product details are made from the product ids asked (one plain price), a purchase
+// product details (and the older SkuDetails) are made from the product ids asked (one plain price), a purchase
 // flow answers USER_CANCELED unless a test called setNextPurchase(productId) first,
 // bought items stay owned until consumed (in-app) and can be acknowledged; consumed
-// and acknowledged purchases are recorded for tests. Listeners run on the main looper.
+// and acknowledged purchases are recorded for tests; ProductDetails is supported unless a test
+// called setProductDetailsSupported(false). Listeners run on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -62,6 +63,12 @@ public class BillingClient {
     private static final List<Purchase> consumed = new ArrayList<>();
     private static final List<Purchase> acknowledged = new ArrayList<>();
     private static int orderCounter = 0;
+    private static boolean productDetailsSupported = true;
+
+    /** Test hook: whether isFeatureSupported(PRODUCT_DETAILS) answers OK (until reset). */
+    public static synchronized void setProductDetailsSupported(boolean supported) {
+        productDetailsSupported = supported;
+    }
 
     /** Test hook: the next purchase flow for this product succeeds (once). */
     public static synchronized void setNextPurchase(String productId) {
@@ -94,6 +101,7 @@ public class BillingClient {
         ownedTypes.clear();
         consumed.clear();
         acknowledged.clear();
+        productDetailsSupported = true;
     }
 
     private static Purchase toPurchase(JSONObject json) {
@@ -144,7 +152,7 @@ public class BillingClient {
         if (!ready) {
             return disconnected();
         }
-        if (FeatureType.PRODUCT_DETAILS.equals(feature) || FeatureType.SUBSCRIPTIONS.equals(feature)) {
+        if (FeatureType.PRODUCT_DETAILS.equals(feature) && productDetailsSupported || FeatureType.SUBSCRIPTIONS.equals(feature)) {
             return result(BillingResponseCode.OK, "");
         }
         return result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Feature not supported: " + feature);
@@ -163,12 +171,26 @@ public class BillingClient {
         mainHandler.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
     }
 
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onSkuDetailsResponse(disconnected(), null));
+            return;
+        }
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.getSkusList()) {
+            details.add(new SkuDetails(sku, params.getSkuType()));
+        }
+        mainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details));
+    }
+
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
             return disconnected();
         }
-        ProductDetails details = params.getProductDetailsParamsList().get(0).getProductDetails();
-        String productId = details.getProductId();
+        SkuDetails sku = params.getSkuDetails();
+        ProductDetails details = sku != null ? null : params.getProductDetailsParamsList().get(0).getProductDetails();
+        String productId = sku != null ? sku.getSku() : details.getProductId();
+        String productType = sku != null ? sku.getType() : details.getProductType();
         final BillingResult flowResult;
         final List<Purchase> purchases;
         synchronized (BillingClient.class) {
@@ -176,9 +198,9 @@ public class BillingClient {
                 flowResult = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
                 purchases = null;
             } else if (nextPurchases.remove(productId)) {
-                JSONObject json = newPurchaseJson(activity.getPackageName(), details, params);
+                JSONObject json = newPurchaseJson(activity.getPackageName(), productId, productType, params);
                 owned.put(json.optString("purchaseToken"), json);
-                ownedTypes.put(json.optString("purchaseToken"), details.getProductType());
+                ownedTypes.put(json.optString("purchaseToken"), productType);
                 flowResult = result(BillingResponseCode.OK, "");
                 purchases = Collections.singletonList(toPurchase(json));
             } else {
@@ -260,17 +282,17 @@ public class BillingClient {
         return false;
     }
 
-    private static JSONObject newPurchaseJson(String packageName, ProductDetails details, BillingFlowParams params) {
+    private static JSONObject newPurchaseJson(String packageName, String productId, String productType, BillingFlowParams params) {
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.0000-0000-0000-" + (++orderCounter));
             json.put("packageName", packageName);
-            json.put("productId", details.getProductId());
+            json.put("productId", productId);
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("quantity", 1);
-            json.put("autoRenewing", ProductType.SUBS.equals(details.getProductType()));
+            json.put("autoRenewing", ProductType.SUBS.equals(productType));
             json.put("acknowledged", false);
             if (params.getObfuscatedAccountId() != null) {
                 json.put("obfuscatedAccountId", params.getObfuscatedAccountId());

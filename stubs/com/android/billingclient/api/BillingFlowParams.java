@@ -8,15 +8,21 @@ public final class BillingFlowParams {
     private final List<ProductDetailsParams> productDetailsParamsList;
     private final String obfuscatedAccountId;
     private final String obfuscatedProfileId;
+    private final SkuDetails skuDetails;
 
-    private BillingFlowParams(List<ProductDetailsParams> list, String accountId, String profileId) {
+    private BillingFlowParams(List<ProductDetailsParams> list, SkuDetails skuDetails, String accountId, String profileId) {
         this.productDetailsParamsList = list;
+        this.skuDetails = skuDetails;
         this.obfuscatedAccountId = accountId;
         this.obfuscatedProfileId = profileId;
     }
 
     List<ProductDetailsParams> getProductDetailsParamsList() {
         return productDetailsParamsList;
+    }
+
+    SkuDetails getSkuDetails() {
+        return skuDetails;
     }
 
     String getObfuscatedAccountId() {
@@ -33,11 +39,17 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> list = new ArrayList<>();
+        private SkuDetails skuDetails;
         private String accountId;
         private String profileId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             this.list = new ArrayList<>(list);
+            return this;
+        }
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
             return this;
         }
 
@@ -52,10 +64,10 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            if (list.isEmpty()) {
+            if (list.isEmpty() && skuDetails == null) {
                 throw new IllegalArgumentException("Details of the products must be provided.");
             }
-            return new BillingFlowParams(list, accountId, profileId);
+            return new BillingFlowParams(list, skuDetails, accountId, profileId);
         }
     }
 

@@ -46,6 +46,11 @@ public abstract class GameTest {
         meta.putString(key, value);
     }
 
+    /** From here on, as on a device, only the activities the manifest declares start. */
+    protected static void declaredActivitiesOnly() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     /** Launches BleachActivity and waits for the SDK init to reach Unity. */
     protected static BleachActivity startGame() {
         BleachActivity game = Robolectric.buildActivity(BleachActivity.class).setup().get();

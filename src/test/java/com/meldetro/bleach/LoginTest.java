@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 /** Login jobs from BleachActivity through the SDK's login screens to the server stand-in and back to Unity. */
@@ -144,6 +145,16 @@ public class LoginTest extends GameTest {
     }
 
     @Test
+    public void loginScreenShowsOnlyTheGuestAndFacebookButtonsTheServerAllows() {
+        int[] guestAndFacebook = {R.id.ll_guest_login_new, R.id.ib_guest, R.id.ll_fb_login_new, R.id.ll_fb_login, R.id.ib_facebook};
+        assertEquals("[true, false, false, false, false]", shown(openLogin(startGame()), guestAndFacebook));
+        server.setLoginTypes("13", "10");
+        HWLoginActivity login = openLogin(startGame());
+        assertEquals("[false, false, false, false, false]", shown(login, guestAndFacebook));
+        assertTrue(login.findViewById(R.id.ib_twitter).isShown());
+    }
+
+    @Test
     public void nextLoginUsesTheSavedTokenUnlessConfigForbids() throws Exception {
         BleachActivity game = startGame();
         click(openLogin(game), R.id.ll_guest_login_new);
@@ -182,6 +193,10 @@ public class LoginTest extends GameTest {
         type(a, R.id.et_email, email);
         type(a, R.id.et_password, password);
         a.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static String shown(Activity a, int... ids) {
+        return Arrays.stream(ids).mapToObj(id -> a.findViewById(id).isShown()).toList().toString();
     }
 
     private static boolean toasted(String text) {

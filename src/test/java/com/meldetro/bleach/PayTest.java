@@ -1,8 +1,12 @@
 package com.meldetro.bleach;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.adjust.sdk.Adjust;
@@ -22,7 +26,9 @@ import com.torrora.android.sdk.innerbean.GoodsInfo;
 import com.torrora.android.sdk.login.HWLoginActivity;
 import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.pay.OrderManager;
+import com.torrora.android.sdk.pay.activity.GoogleBillingV4Activity;
 import com.torrora.android.sdk.pay.activity.GoogleBillingV5Activity;
+import com.torrora.android.sdk.pay.activity.HWPayActivity;
 import com.torrora.android.sdk.pay.activity.PayStartActivity;
 import com.torrora.server.SdkServer;
 
@@ -30,8 +36,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PayTest extends GameTest {
 
@@ -83,6 +92,48 @@ public class PayTest extends GameTest {
         awaitLog("QGPayReporter", "report game-1 " + orderNo + " " + GEM);
         assertEquals("[" + game.sdkInstance.getUser().getToken() + ",game-1,99,USD,]", TapDB.charges.toString());
         assertEquals("dxay5i game-1 0.99", Adjust.events.get(0).eventToken + " " + Adjust.events.get(0).orderId + " " + Adjust.events.get(0).revenue);
+    }
+
+    @Test
+    public void withoutProductDetailsTheSkuDetailsFlowCompletesThePurchase() {
+        BleachActivity game = loggedIn();
+        declaredActivitiesOnly();
+        BillingClient.setProductDetailsSupported(false);
+        BillingClient.setNextPurchase(GEM);
+        game.callPay(CSV);
+        GoogleBillingV5Activity v5 = next(game, GoogleBillingV5Activity.class);
+        await("handed to V4", v5::isFinishing);
+        next(v5, GoogleBillingV4Activity.class);
+        awaitLog("111", "SDK 支付成功");
+        String orderNo = BillingClient.getConsumedPurchases().get(0).getAccountIdentifiers().getObfuscatedProfileId();
+        assertEquals("paid", server.order(orderNo).get("state"));
+    }
+
+    @Test
+    public void leavingTheWebCheckoutTellsTheGameWhatTheServerSaysOfTheOrder() throws Exception {
+        server.setProductConfig("pycenttype", 1);
+        server.setPayTypes("4");
+        BleachActivity game = loggedIn();
+        declaredActivitiesOnly();
+        for (boolean pay : new boolean[]{false, true}) {
+            game.callPay(CSV);
+            PayStartActivity start = next(game, PayStartActivity.class);
+            await("checkout", start::isFinishing);
+            HWPayActivity checkout = next(start, HWPayActivity.class);
+            WebView page = (WebView) ((ViewGroup) checkout.findViewById(android.R.id.content)).getChildAt(0);
+            await("page", () -> shadowOf(page).getLastLoadedUrl() != null);
+            if (pay) { // as a browser would: follow the page's Pay link
+                String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes());
+                Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+                link.find();
+                new URL(server.url() + link.group(1)).openStream().readAllBytes();
+            }
+            checkout.onBackPressed();
+            checkout.onBackPressed();
+            awaitLog("111", pay ? "SDK 支付成功" : "SDK 支付取消");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[SDK 支付取消, SDK 支付成功]", ShadowLog.getLogsForTag("111").stream().map(l -> l.msg).toList().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meldetro.bleach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import com.vk.id.VKID;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ThirdPartyLoginTest extends GameTest {
 
@@ -66,7 +70,7 @@ public class ThirdPartyLoginTest extends GameTest {
                 {R.id.ib_apple, "16", "ap1", null, (Runnable) () -> FirebaseAuth.setTestAccount("ap1", "A", "t")},
                 {R.id.ib_taptap, "21", "tap1", null, (Runnable) () -> TapLoginHelper.setTestAccount("tap1", "T", "t")},
                 {R.id.ib_qoo, "24", "q1", null, (Runnable) () -> QooAppOpenSDK.setTestAccount("q1", "Q", "t")},
-                {R.id.ib_tiktok, "27", "null", TikTokLoginActivity.class, (Runnable) () -> AuthApi.setTestAuthCode("code")}};
+                {R.id.ib_tiktok, "27", "code", TikTokLoginActivity.class, (Runnable) () -> AuthApi.setTestAuthCode("code")}};
         for (Object[] p : providers) {
             UnityPlayer.messages.clear();
             game.callLogin();
@@ -87,12 +91,32 @@ public class ThirdPartyLoginTest extends GameTest {
     }
 
     @Test
+    public void eachTikTokAccountHasItsOwnUid() {
+        server.setLoginTypes("13", "27");
+        BleachActivity game = startGame();
+        declaredActivitiesOnly();
+        List<String> uids = new ArrayList<>();
+        for (String code : new String[]{"tt-ann", "tt-bob", "tt-ann"}) {
+            AuthApi.setTestAuthCode(code);
+            UnityPlayer.messages.clear();
+            game.callLogin();
+            HWLoginActivity login = next(game, HWLoginActivity.class);
+            login.findViewById(R.id.ib_tiktok).performClick();
+            signIn(login, TikTokLoginActivity.class);
+            awaitUnity("onLoginSuccess");
+            uids.add(QuickGameManager.getInstance().getUser().getUid());
+        }
+        assertNotEquals(uids.get(0), uids.get(1));
+        assertEquals(uids.get(0), uids.get(2));
+    }
+
+    @Test
     public void configuredProviderLogsInWithoutTheLoginScreen() {
         BleachActivity game = startGame();
         Object[][] providers = {
                 {"6", FacebookLoginActivity.class, null, "fb2", (Runnable) () -> LoginManager.setTestAccount("fb2", "F", "t")},
                 {"8", GoogleLoginActivity.class, null, "g2", (Runnable) () -> GoogleSignIn.setTestAccount("g2", "G", "t")},
-                {"27", TTLoginActivity.class, TikTokLoginActivity.class, "null", (Runnable) () -> AuthApi.setTestAuthCode("code2")},
+                {"27", TTLoginActivity.class, TikTokLoginActivity.class, "code2", (Runnable) () -> AuthApi.setTestAuthCode("code2")},
                 {"14", VKLoginActivity.class, VKLoginHelper.class, "78", (Runnable) () -> VKID.setTestAccount(78L, "t")}};
         for (Object[] p : providers) {
             @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) p[1];

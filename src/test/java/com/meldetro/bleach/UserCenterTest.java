@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +110,9 @@ public class UserCenterTest extends GameTest {
         assertTrue(Helpshift.calls.toString(), Helpshift.calls.contains("showConversation {}"));
         assertEquals(server.url() + "/agreement/terms", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
         next(game, UserCenterActivity.class);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        game.findViewById(R.id.qg_float_button).performClick(); // bound: no longer a guest, so the menu opens
+        assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

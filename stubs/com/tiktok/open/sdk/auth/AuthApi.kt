@@ -1,6 +1,6 @@
 // Stand-in for the TikTok OpenSDK authorization (AuthApi, AuthRequest, AuthResponse).
 // The TikTok app round trip is reduced to a callback posted to the main looper: the auth code a test set
-// (setTestAuthCode) with errorCode 0, else errorCode -2 (user cancelled); setTestError makes it fail.
+// (setTestAuthCode; one code stands for one TikTok account) with errorCode 0, else errorCode -2 (user cancelled); setTestError makes it fail.
 package com.tiktok.open.sdk.auth
 
 import android.app.Activity

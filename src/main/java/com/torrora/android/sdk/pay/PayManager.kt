@@ -14,15 +14,17 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.torrora.android.sdk.innerbean.GoodsInfo
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener
 import com.torrora.android.sdk.thirdparty.KochavaTracker
 import java.lang.ref.WeakReference
 
 /**
- * Google Play 结算（Billing v5）封装
+ * Google Play 结算（Billing v5）封装; useSkuDetails: 不支持 ProductDetails 时用较早的 SkuDetails 查询与拉起支付
  */
-class PayManager {
+class PayManager(private val useSkuDetails: Boolean = false) {
 
     interface InitListener {
         fun onReady()
@@ -43,6 +45,7 @@ class PayManager {
     private var payListener: PayListener? = null
     private var isInApp: Boolean = true
     private val productDetailsMap = HashMap<String, ProductDetails>()
+    private val skuDetailsMap = HashMap<String, SkuDetails>()
 
     private val purchasesUpdatedListener = PurchasesUpdatedListener { result, purchases ->
         Log.d(TAG, "onPurchasesUpdated ${result.responseCode} ${result.debugMessage}")
@@ -83,6 +86,7 @@ class PayManager {
     }
 
     fun checkSupport(context: Context, callback: (Boolean) -> Unit) {
+        if (useSkuDetails) return callback(true)
         val result = billingClient?.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
         callback(result?.responseCode == BillingClient.BillingResponseCode.OK)
     }
@@ -105,10 +109,8 @@ class PayManager {
 
     fun querySkuDetails(goodsId: String, isInApp: Boolean, callback: (Boolean, ProductDetails?, String) -> Unit) {
         val client = billingClient ?: return callback(false, null, "billing not ready")
-        queryProductDetails(client, listOf(goodsId), isInApp) { result, list ->
-            val details = list.firstOrNull { it.productId == goodsId }
-            if (result.responseCode == BillingClient.BillingResponseCode.OK && details != null) {
-                productDetailsMap[goodsId] = details
+        val answer = { result: BillingResult, found: Boolean, details: ProductDetails? ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK && found) {
                 callback(true, details, "")
             } else if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 callback(false, null, "goods not found: $goodsId")
@@ -116,21 +118,41 @@ class PayManager {
                 callback(false, null, errorMessage(result))
             }
         }
+        if (useSkuDetails) {
+            val params = SkuDetailsParams.newBuilder().setSkusList(listOf(goodsId)).setType(productType(isInApp)).build()
+            client.querySkuDetailsAsync(params) { result, list ->
+                val details = list?.firstOrNull { it.sku == goodsId }
+                details?.let { skuDetailsMap[goodsId] = it }
+                answer(result, details != null, null)
+            }
+            return
+        }
+        queryProductDetails(client, listOf(goodsId), isInApp) { result, list ->
+            val details = list.firstOrNull { it.productId == goodsId }
+            details?.let { productDetailsMap[goodsId] = it }
+            answer(result, details != null, details)
+        }
     }
 
     /** 拉起 Google 支付，SDK 订单号放在 obfuscatedProfileId */
     fun pay(activity: Activity, goodsId: String, userId: String, quickOrderId: String, listener: PayListener) {
         val client = billingClient
         val details = productDetailsMap[goodsId]
-        if (client == null || details == null) {
+        val skuDetails = skuDetailsMap[goodsId]
+        if (client == null || details == null && skuDetails == null) {
             listener.onError("goods not found: $goodsId")
             return
         }
         payListener = listener
-        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
-        details.subscriptionOfferDetails?.firstOrNull()?.let { productParams.setOfferToken(it.offerToken) }
-        val params = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(productParams.build()))
+        val builder = BillingFlowParams.newBuilder()
+        if (skuDetails != null) {
+            builder.setSkuDetails(skuDetails)
+        } else {
+            val productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details!!)
+            details.subscriptionOfferDetails?.firstOrNull()?.let { productParams.setOfferToken(it.offerToken) }
+            builder.setProductDetailsParamsList(listOf(productParams.build()))
+        }
+        val params = builder
             .setObfuscatedAccountId(userId)
             .setObfuscatedProfileId(quickOrderId)
             .build()

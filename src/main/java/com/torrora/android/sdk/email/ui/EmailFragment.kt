@@ -73,6 +73,7 @@ class EmailFragment(private val callback: Callback? = null) : BaseFragment() {
                 ApiClient.request("/v1/user/bindEmail", params, object : ResultCallback<JSONObject> {
                     override fun onSuccess(result: JSONObject) {
                         SdkContext.parseBindData(result.optJSONObject("data")?.toString())
+                        SdkContext.userData?.isGuest = false // 绑定邮箱后不再是游客
                         BindInfoManager.getListener()
                             .onBindInfoChanged(SdkContext.userData?.uid, true, SdkContext.buildUserBindInfo())
                         ToastUtils.showToastRes(activity, R.string.qg_bind_email_success)

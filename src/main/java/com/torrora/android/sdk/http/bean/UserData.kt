@@ -22,7 +22,7 @@ data class UserData(
 
     @SerializedName("isGuest")
     @JsonAdapter(BooleanTypeAdapter::class)
-    val isGuest: Boolean,
+    var isGuest: Boolean,
 
     @SerializedName("isNewUser")
     @JsonAdapter(BooleanTypeAdapter::class)

@@ -22,9 +22,9 @@ import com.torrora.android.sdk.pay.presenter.PayView
 import com.torrora.android.sdk.report.PayReporter
 import java.lang.ref.WeakReference
 
-class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
+open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
     LoadingDialogFragment.OrderCreateListener {
-    private var payManager: PayManager? = PayManager()
+    protected var payManager: PayManager? = PayManager()
     private var cancelOnResume: Boolean = true
     /** 是否是非订阅商品 */
     private var isInApp: Boolean = true
@@ -194,7 +194,8 @@ class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                 )
             } else {
                 Log.w("QGPayBillingV5Act", "not support ProductDetail")
-                finishWithError("billing not supported")
+                GoogleBillingV4Activity.start(this)
+                closeActivity()
             }
         }
     }

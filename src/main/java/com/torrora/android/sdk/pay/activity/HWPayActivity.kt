@@ -33,6 +33,7 @@ class HWPayActivity : BaseActivity() {
 
     private var webView: WebView? = null
     private var payType: String = ""
+    private var leaving = false
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,9 +104,34 @@ class HWPayActivity : BaseActivity() {
             view.goBack()
             return
         }
+        checkOrderState()
+    }
+
+    /** 离开收银台: 向服务端查询订单状态, 已支付回调成功, 否则取消 */
+    private fun checkOrderState() {
+        if (leaving) return
+        leaving = true
         val order = OrderManager.getInstance().orderInfo
-        AppContext.getInstance().payCallback?.onPayCancel(order.productOrderId, order.qkOrderNo, "user cancel")
-        finish()
+        val callback = AppContext.getInstance().payCallback
+        if (order.qkOrderNo.isNullOrEmpty()) {
+            callback?.onPayCancel(order.productOrderId, order.qkOrderNo, "user cancel")
+            finish()
+            return
+        }
+        ApiClient.request("/v1/order/state", mapOf("orderNo" to order.qkOrderNo), object : ResultCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) {
+                if (result.optJSONObject("data")?.optString("state") == "paid") {
+                    callback?.onPaySuccess(order.productOrderId, order.qkOrderNo, order.goodsId, order.extrasParams)
+                } else {
+                    callback?.onPayCancel(order.productOrderId, order.qkOrderNo, "user cancel")
+                }
+                finish()
+            }
+
+            override fun onFailed(error: ApiException) {
+                payFailed(error.errorMsg)
+            }
+        })
     }
 
     override fun onDestroy() {
