@@ -188,9 +188,9 @@ public class BillingClient {
             return disconnected();
         }
         SkuDetails sku = params.getSkuDetails();
-        ProductDetails details = sku != null ? null : params.getProductDetailsParamsList().get(0).getProductDetails();
-        String productId = sku != null ? sku.getSku() : details.getProductId();
-        String productType = sku != null ? sku.getType() : details.getProductType();
+        ProductDetails details = sku == null ? params.getProductDetailsParamsList().get(0).getProductDetails()
+                : new ProductDetails(sku.getSku(), sku.getType(), FORMATTED_PRICE, PRICE_AMOUNT_MICROS, PRICE_CURRENCY);
+        String productId = details.getProductId();
         final BillingResult flowResult;
         final List<Purchase> purchases;
         synchronized (BillingClient.class) {
@@ -198,9 +198,9 @@ public class BillingClient {
                 flowResult = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
                 purchases = null;
             } else if (nextPurchases.remove(productId)) {
-                JSONObject json = newPurchaseJson(activity.getPackageName(), productId, productType, params);
+                JSONObject json = newPurchaseJson(activity.getPackageName(), details, params);
                 owned.put(json.optString("purchaseToken"), json);
-                ownedTypes.put(json.optString("purchaseToken"), productType);
+                ownedTypes.put(json.optString("purchaseToken"), details.getProductType());
                 flowResult = result(BillingResponseCode.OK, "");
                 purchases = Collections.singletonList(toPurchase(json));
             } else {
@@ -282,17 +282,17 @@ public class BillingClient {
         return false;
     }
 
-    private static JSONObject newPurchaseJson(String packageName, String productId, String productType, BillingFlowParams params) {
+    private static JSONObject newPurchaseJson(String packageName, ProductDetails details, BillingFlowParams params) {
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.0000-0000-0000-" + (++orderCounter));
             json.put("packageName", packageName);
-            json.put("productId", productId);
+            json.put("productId", details.getProductId());
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("quantity", 1);
-            json.put("autoRenewing", ProductType.SUBS.equals(productType));
+            json.put("autoRenewing", ProductType.SUBS.equals(details.getProductType()));
             json.put("acknowledged", false);
             if (params.getObfuscatedAccountId() != null) {
                 json.put("obfuscatedAccountId", params.getObfuscatedAccountId());
