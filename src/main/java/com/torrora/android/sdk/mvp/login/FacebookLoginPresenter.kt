@@ -6,7 +6,9 @@ import com.torrora.android.sdk.login.AccountService
 import com.torrora.android.sdk.mvp.BasePresenter
 import org.json.JSONObject
 
-class FacebookLoginPresenter(view: View2) : BasePresenter<FacebookLoginPresenter.View2>(view) {
+/** 第三方账号登录(默认 Facebook, openType 6): 先用保存的 token, 否则用平台账号 */
+open class FacebookLoginPresenter(view: View2, private val openType: String = "6") :
+    BasePresenter<FacebookLoginPresenter.View2>(view) {
 
     interface View2 {
         // the saved token did not log in: sign in with the provider
@@ -31,7 +33,7 @@ class FacebookLoginPresenter(view: View2) : BasePresenter<FacebookLoginPresenter
     }
 
     fun login(uid: String, userName: String, accessToken: String) {
-        AccountService.LoginService.loginWithThirdParty("6", uid, null, accessToken, "",
+        AccountService.LoginService.loginWithThirdParty(openType, uid, null, accessToken, "",
             object : ResultCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {
                     getView()?.onLoginSuccess()
