@@ -15,6 +15,7 @@ import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.activity.AgreementActivity;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.data.SdkContext;
+import com.torrora.android.sdk.email.AccountLoginForm;
 import com.torrora.android.sdk.login.HWLoginActivity;
 import com.torrora.android.sdk.model.AccountRecord;
 import com.torrora.android.sdk.model.AccountStore;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,7 +65,10 @@ public class LoginTest extends GameTest {
         HWLoginActivity login = openLogin(startGame());
         TextView tip = login.findViewById(R.id.tv_tips_email);
         View button = login.findViewById(R.id.btn_login);
+        List<Boolean> valid = new ArrayList<>();
+        new AccountLoginForm(login, login.findViewById(android.R.id.content)).setValidityListener(valid::add);
         login(login, "", "secret1");
+        assertEquals(List.of(true), valid);
         assertEquals(login.getString(R.string.hw_error_email_empty), tip.getText().toString());
         login(login, "ann@mail", "secret1");
         assertEquals(login.getString(R.string.hw_error_email_invalid), tip.getText().toString());

@@ -74,6 +74,11 @@ class NetEaseTest {
             val record = JSONObject(report).getJSONArray("data").getJSONObject(0)
             assertEquals(listOf("1.0,0.5", "9.0,0.5", "3.0,0.5", "5.0,0.5"), listOf("ac", "gr", "or", "li").map(record::getString))
             assertTrue(record.getLong("st") > 0)
+            manager.stop() // a batch that ends itself, here after more than one record, is still delivered
+            app.getSharedPreferences("mobsec_report_config", 0).edit().putInt("max_records", 1).commit()
+            manager.start()
+            Thread.sleep(1000)
+            assertEquals(3, JSONObject(manager.takeReport()).getJSONArray("data").length())
         } finally {
             manager.stop()
         }

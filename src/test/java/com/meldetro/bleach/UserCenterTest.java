@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -122,6 +123,10 @@ public class UserCenterTest extends GameTest {
         game.sdkInstance.enterUserCenter(game);
         UserCenterActivity center = next(game, UserCenterActivity.class);
         assertTrue(((TextView) center.findViewById(R.id.tv_user_center_name)).getText().toString().contains("u@x.io"));
+        center.showLoading("loading"); // dismissed before its dialog exists: it must not stay
+        center.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(center.getSupportFragmentManager().findFragmentByTag("loading"));
         type(center::findViewById, R.id.et_old_password, "wrong12");
         type(center::findViewById, R.id.et_new_password, "newpass1");
         center.findViewById(R.id.btn_change_password).performClick();

@@ -15,7 +15,7 @@ import java.net.URL;
  */
 public class HttpNetClient implements AbstractNetClient {
 
-    private String readStream(InputStream inputStream) {
+    private String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         String ret = "";
@@ -25,9 +25,9 @@ public class HttpNetClient implements AbstractNetClient {
                 bout.write(buffer, 0, len);
             }
             ret = new String(bout.toByteArray());
+        } finally {
             inputStream.close();
             bout.close();
-        } catch (IOException e) {
         }
         return ret;
     }

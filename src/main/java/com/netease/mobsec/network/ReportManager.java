@@ -27,7 +27,7 @@ public class ReportManager {
     JSONObject payload = null;
     JSONArray dataArray = null;
 
-    private static ReportManager instance;
+    private static volatile ReportManager instance;
 
     private long nextUploadTime = 0;
     private int maxRecords = 0;
@@ -81,8 +81,8 @@ public class ReportManager {
      *
      * @return 打包好的待上传信息
      */
-    public String takeReport() {
-        if (!running) {//已停止收集时不打包
+    public synchronized String takeReport() {
+        if (!running && payload == null) {//未开始收集时不打包
             return "";
         }
         if (payload == null) {
@@ -151,8 +151,10 @@ public class ReportManager {
                         loaction.put("or", or);
                         loaction.put("li", li);
                         loaction.put("st", System.currentTimeMillis());
-                        dataArray.put(loaction);
-                        payload.put("data", dataArray);
+                        synchronized (ReportManager.this) {
+                            dataArray.put(loaction);
+                            payload.put("data", dataArray);
+                        }
                     } catch (Exception ignored) {
                     }
                 }

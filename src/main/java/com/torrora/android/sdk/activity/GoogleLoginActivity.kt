@@ -98,6 +98,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
                 userHolder.setStateCode(2)
             } else {
                 userHolder.setStateCode(3)
+                userHolder.setMsg(msg)
             }
             AppContext.getInstance().dispatchLoginResult(userHolder)
         } else {

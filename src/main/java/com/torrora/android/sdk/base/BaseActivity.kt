@@ -69,7 +69,7 @@ abstract class BaseActivity : FragmentActivity() {
     fun dismissLoading() {
         try {
             val ref = loadingDialogRef?.get()
-            if (ref != null && ref.dialog?.isShowing == true) {
+            if (ref != null && ref.dialog?.isShowing != false) {
                 ref.dismissAllowingStateLoss()
             }
         } catch (e: Throwable) {
@@ -80,7 +80,7 @@ abstract class BaseActivity : FragmentActivity() {
     fun dismissLoadingSafely() {
         try {
             val ref = loadingDialogRef?.get()
-            if (ref != null && ref.dialog?.isShowing == true) {
+            if (ref != null && ref.dialog?.isShowing != false) {
                 ref.dismissAllowingStateLoss()
             }
         } catch (e: Throwable) {

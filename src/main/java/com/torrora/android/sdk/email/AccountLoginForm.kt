@@ -51,6 +51,10 @@ class AccountLoginForm(activity: Activity, parentView: View) {
 
     fun getValidityListener(): ValidityListener? = validityListener
 
+    fun setValidityListener(listener: ValidityListener?) {
+        validityListener = listener
+    }
+
     interface ValidityListener {
         fun onValidityChanged(isValid: Boolean)
     }
@@ -131,6 +135,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 form.emailAlert?.visibility = View.GONE
+                form.emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
                 form.emailTips?.visibility = View.VISIBLE
                 form.emailTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
                 form.emailTips?.text =
@@ -154,6 +159,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 form.passwordAlert?.visibility = View.GONE
+                form.passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
                 form.passwordTips?.visibility = View.VISIBLE
                 form.passwordTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
                 form.passwordTips?.text =
@@ -211,8 +217,8 @@ class AccountLoginForm(activity: Activity, parentView: View) {
                 emailMoreContainer?.visibility = View.VISIBLE
                 emailMoreContainer?.isClickable = true
                 emailMoreContainer?.isFocusable = true
-                emailClear?.visibility = View.GONE //最近登录和Clear只能出现一个,有账号列表就显示账号按钮
                 emailInput?.setText(accounts[0])
+                emailClear?.visibility = View.GONE //最近登录和Clear只能出现一个,有账号列表就显示账号按钮
             }
         }
     }
@@ -280,7 +286,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
                 accounts.remove(str)
 
                 if (linearLayout.childCount == 0) {
-                    emailMore?.visibility = View.GONE //当账号清空时隐藏账号列表按钮
+                    emailMoreContainer?.visibility = View.GONE //当账号清空时隐藏账号列表按钮
                     accountPopup?.dismiss()
                     accounts.clear()
                 } else {

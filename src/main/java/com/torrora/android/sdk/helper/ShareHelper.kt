@@ -53,7 +53,7 @@ object ShareHelper {
             Intent.EXTRA_STREAM,
             contentUri
         )
-        intent.type = "image/*"
+        intent.type = activity.contentResolver.getType(contentUri)
         activity.startActivity(intent)
     }
 

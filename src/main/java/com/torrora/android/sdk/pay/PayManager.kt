@@ -19,7 +19,6 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.torrora.android.sdk.innerbean.GoodsInfo
 import com.torrora.android.sdk.listener.QueryGoogleSkuListener
 import com.torrora.android.sdk.thirdparty.KochavaTracker
-import java.lang.ref.WeakReference
 
 /**
  * Google Play 结算（Billing v5）封装; useSkuDetails: 不支持 ProductDetails 时用较早的 SkuDetails 查询与拉起支付
@@ -92,17 +91,16 @@ class PayManager(private val useSkuDetails: Boolean = false) {
     }
 
     /** 查询已购未处理的商品 */
-    fun startBillingFlow(context: Context, isInApp: Boolean, callback: WeakReference<HandlePurchasesCallback>) {
+    fun startBillingFlow(context: Context, isInApp: Boolean, callback: HandlePurchasesCallback) {
         this.isInApp = isInApp
-        val handler = callback.get() ?: return
         val client = billingClient ?: return
         val params = QueryPurchasesParams.newBuilder().setProductType(productType(isInApp)).build()
         client.queryPurchasesAsync(params) { result, purchases ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                handler.onCallback(purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED })
+                callback.onCallback(purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED })
             } else {
                 Log.w(TAG, "queryPurchases ${errorMessage(result)}")
-                handler.onCallback(null)
+                callback.onCallback(null)
             }
         }
     }

@@ -93,6 +93,7 @@ class VKLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
         if(AppContext.getInstance().config.isNoLoginView){
             val holder = QGUserHolder()
             holder.stateCode = if (isCancel) 2 else 3
+            holder.msg = msg
             AppContext.getInstance().dispatchLoginResult(holder)
         }else{
             HWLoginActivity.start(this, false)

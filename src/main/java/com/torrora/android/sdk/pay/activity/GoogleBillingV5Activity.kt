@@ -180,7 +180,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                 payManager?.startBillingFlow(
                     applicationContext,
                     isInApp,
-                    WeakReference(object : PayManager.HandlePurchasesCallback {
+                    object : PayManager.HandlePurchasesCallback {
                         override fun onCallback(purchaseList: List<Purchase>?) {
                             if (purchaseList.isNullOrEmpty()) {
                                 querySkuDetail()
@@ -190,7 +190,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
                                 }
                             }
                         }
-                    })
+                    }
                 )
             } else {
                 Log.w("QGPayBillingV5Act", "not support ProductDetail")
@@ -336,6 +336,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
             payManager?.pay(this, goodsId, userId, quickOrderId, ActivityPayListener(this))
         } catch (e: Throwable) {
             Log.w("QGPayBillingV5Act", "launchBilling " + e.message)
+            finishWithError("launchBilling " + e.message)
         }
         cancelOnResume = false
     }
