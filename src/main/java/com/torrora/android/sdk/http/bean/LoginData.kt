@@ -1,12 +1,12 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as I1I
+import com.google.gson.annotations.SerializedName
 
 internal data class LoginData(
-    @I1I("authToken")
+    @SerializedName("authToken")
     val authToken: String,
-    @I1I("userData")
+    @SerializedName("userData")
     val userData: UserData,
-    @I1I("tips")
+    @SerializedName("tips")
     val tips: String?
 )

@@ -1,23 +1,23 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as I1I
-import com.google.gson.annotations.JsonAdapter as ILil
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.JsonAdapter
 
 data class UserCenterData(
-    @I1I("nickName")
+    @SerializedName("nickName")
     val nickName: String,
-    @I1I("isBindPhone")
-    @ILil(BooleanTypeAdapter::class)
+    @SerializedName("isBindPhone")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val isBindPhone: Boolean,
-    @I1I("phone")
+    @SerializedName("phone")
     val phoneNum: String?,
-    @I1I("regIp")
+    @SerializedName("regIp")
     val regIp: String?,
-    @I1I("useWallet")
-    @ILil(BooleanTypeAdapter::class)
+    @SerializedName("useWallet")
+    @JsonAdapter(BooleanTypeAdapter::class)
     val showWallet: Boolean,
-    @I1I("currency")
+    @SerializedName("currency")
     val currency: String,
-    @I1I("amount")
+    @SerializedName("amount")
     val amountBalance: String
 )
