@@ -7,16 +7,15 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.qg.easyfloat.u3007Ooo.IL1Iii.IL1Iii_2
 import java.util.WeakHashMap
 
 class EasyFloat private constructor(private val activity: Activity) {
     private var layout: View? = null
-    private val callbacks = IL1Iii_2()
+    private val callbacks = FloatCallbacks.Builder()
 
     fun setLayout(view: View): EasyFloat = apply { layout = view }
 
-    fun registerCallback(builder: IL1Iii_2.() -> Unit): EasyFloat = apply { callbacks.builder() }
+    fun registerCallback(builder: FloatCallbacks.Builder.() -> Unit): EasyFloat = apply { callbacks.builder() }
 
     fun show() {
         val view = layout

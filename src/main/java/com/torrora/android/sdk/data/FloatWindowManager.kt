@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.qg.easyfloat.EasyFloat
 import com.qg.easyfloat.OnFloatCallbacks
-import com.qg.easyfloat.u3007Ooo.IL1Iii.IL1Iii_2
+import com.qg.easyfloat.FloatCallbacks
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
@@ -73,18 +73,18 @@ object FloatWindowManager {
     }
 
     internal class FloatCallbackRegistrar(private val activity: Activity) {
-        fun registerCallbacks(registerCallback: IL1Iii_2) {
-            registerCallback.IL1Iii { isCreated: Boolean, _: String?, _: View? ->
+        fun registerCallbacks(registerCallback: FloatCallbacks.Builder) {
+            registerCallback.createResult { isCreated: Boolean, _: String?, _: View? ->
                 log("half create result: $isCreated")
                 if (isCreated) {
                     windowState = WindowState.HALF_SHOWING
                 }
             }
-            registerCallback.ILil {
+            registerCallback.show {
                 log("half show")
                 windowState = WindowState.HALF_SHOWING
             }
-            registerCallback.IL1Iii(ActivityFloatCallback(activity))
+            registerCallback.registerCallbacks(ActivityFloatCallback(activity))
         }
 
     }
