@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Login jobs from BleachActivity through the SDK's login screens to the server stand-in and back to Unity. */
+/** Logins from BleachActivity through the SDK's login screens to the server stand-in and back to Unity. */
 public class LoginTest extends GameTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
 
-/** Jobs 14-18 after a login from BleachActivity: float menu, user center, account deletion, notices, binding. */
+/** After a login from BleachActivity: float menu, user center, account deletion, notices, binding. */
 public class UserCenterTest extends GameTest {
 
     static final String PWD = "secret1";
