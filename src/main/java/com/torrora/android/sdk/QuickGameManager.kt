@@ -27,7 +27,7 @@ import com.torrora.android.sdk.helper.AppLovinAdManager
 import com.torrora.android.sdk.helper.IronSourceBridge
 import com.torrora.android.sdk.helper.MetaAdHelper
 import com.torrora.android.sdk.login.HWLoginActivity
-import com.torrora.android.sdk.login.LoginNavigator2
+import com.torrora.android.sdk.login.DefaultLoginNavigator
 import com.torrora.android.sdk.login.activity.TTLoginActivity
 import com.torrora.android.sdk.login.activity.VKLoginActivity
 import com.torrora.android.sdk.model.AccountStore
@@ -210,12 +210,12 @@ class QuickGameManager private constructor() {
 
     fun showFloatView(activity: Activity?) {
         if (activity == null || SdkContext.userData == null) return
-        LoginNavigator2.showUserCenterMenu(activity)
+        DefaultLoginNavigator.showUserCenterMenu(activity)
         FloatWindowManager.show(activity)
     }
 
     fun enterUserCenter(activity: Activity?) {
-        LoginNavigator2.startUserCenter(activity)
+        DefaultLoginNavigator.startUserCenter(activity)
     }
 
     fun onCreate(activity: Activity) {}

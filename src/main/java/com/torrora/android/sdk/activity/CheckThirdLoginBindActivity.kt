@@ -17,8 +17,8 @@ import org.json.JSONObject
 
 class CheckThirdLoginBindActivity : BaseActivity() {
 
-    private val thirdLoginHelper = FacebookLoginHelper()
-    private val bindHelper = GoogleLoginHelper()
+    private val facebookHelper = FacebookLoginHelper()
+    private val googleHelper = GoogleLoginHelper()
 
     private val bindCallback by lazy {
         object : LoginCallback() {
@@ -55,13 +55,13 @@ class CheckThirdLoginBindActivity : BaseActivity() {
                 state: String?,
                 bindUIDs: String?,
                 bindTypes: String?,
-                drawIndex: String?
+                openType: String?
             ) {
-                super.onBindResult(uid, state, bindUIDs, bindTypes, drawIndex)
+                super.onBindResult(uid, state, bindUIDs, bindTypes, openType)
                 dismissLoading()
                 finish()
                 var bindInfo: ThirdInfo? = null
-                when (drawIndex) {
+                when (openType) {
                     "6" -> {
                         bindInfo = SdkContext.userData?.bindInfo?.bindFB
                     }
@@ -105,13 +105,13 @@ class CheckThirdLoginBindActivity : BaseActivity() {
         val type = intent.getStringExtra("type")
         when (type) {
             "6" -> {
-                thirdLoginHelper.setCallback(bindCallback)
-                thirdLoginHelper.login(this)
+                facebookHelper.setCallback(bindCallback)
+                facebookHelper.login(this)
             }
             "8" -> {
-                bindHelper.login(this, bindCallback)
-                bindHelper.init()
-                bindHelper.attach(this)
+                googleHelper.login(this, bindCallback)
+                googleHelper.init()
+                googleHelper.attach(this)
             }
             else -> {
                 finish()
@@ -122,8 +122,8 @@ class CheckThirdLoginBindActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoading()
-        thirdLoginHelper.handleActivityResult(requestCode, resultCode, data)
-        bindHelper.handleActivityResult(requestCode, resultCode, data)
+        facebookHelper.handleActivityResult(requestCode, resultCode, data)
+        googleHelper.handleActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.torrora.android.sdk.mvp.login.FacebookLoginPresenter
 import com.torrora.android.sdk.thirdlogin.FacebookLoginHelper
 import com.torrora.android.sdk.thirdlogin.LoginCallback
 
-class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), FacebookLoginPresenter.View2 {
+class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), FacebookLoginPresenter.LoginView {
 
     companion object {
         fun start(context: Activity) {
@@ -72,10 +72,10 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginPresenter>(), Faceboo
 
     private fun startLogin() {
         loginHelper.setCallback(object : LoginCallback() {
-            override fun onLoginSuccess(result: String, resulDesc: String, token: String, thirdUid: String, thirdAccount: String) {
-                super.onLoginSuccess(result, resulDesc, token, thirdUid, thirdAccount)
+            override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+                super.onLoginSuccess(uid, userName, accessToken, appToken, openType)
                 showLoading("")
-                presenter.login(result, resulDesc, token)
+                presenter.login(uid, userName, accessToken)
             }
 
             override fun onLoginError(msg: String) {

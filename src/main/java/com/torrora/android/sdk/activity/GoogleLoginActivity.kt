@@ -13,7 +13,7 @@ import com.torrora.android.sdk.mvp.login.GoogleLoginPresenter
 import com.torrora.android.sdk.thirdlogin.GoogleLoginHelper
 import com.torrora.android.sdk.thirdlogin.LoginCallback
 
-class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLoginPresenter.View2 {
+class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLoginPresenter.LoginView {
 
     companion object {
         fun start(context: Activity) {
@@ -72,10 +72,10 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
     private fun startLogin() {
         loginHelper.setCallback(this, object : LoginCallback() {
 
-            override fun onLoginSuccess(result: String, resulDesc: String, token: String, thirdUid: String, thirdAccount: String) {
-                super.onLoginSuccess(result, resulDesc, token, thirdUid, thirdAccount)
+            override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+                super.onLoginSuccess(uid, userName, accessToken, appToken, openType)
                 showLoading("")
-                presenter.login(result, resulDesc, token)
+                presenter.login(uid, userName, accessToken)
             }
 
             override fun onLoginError(msg: String) {

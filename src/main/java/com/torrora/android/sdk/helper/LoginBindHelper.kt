@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.activity.BindEmailActivity
-import com.torrora.android.sdk.login.LoginNavigator2
+import com.torrora.android.sdk.login.DefaultLoginNavigator
 import com.torrora.android.sdk.manager.BindInfoManager
 import com.torrora.android.sdk.data.SdkContext
 
@@ -47,7 +47,7 @@ object LoginBindHelper {
                 )
             }
         } else {
-            LoginNavigator2.startThirdBindHelp(activity, isBind, loginOpenType)
+            DefaultLoginNavigator.startThirdBindHelp(activity, isBind, loginOpenType)
         }
     }
 }

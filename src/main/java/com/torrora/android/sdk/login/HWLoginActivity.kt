@@ -45,9 +45,9 @@ class HWLoginActivity : MvpBaseActivity<AccountPresenter>(), LoginNavigator, Ver
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qg_activity_main)
-        LoginNavigator2.onActivityCreate(this)
+        DefaultLoginNavigator.onActivityCreate(this)
         if (savedInstanceState == null) {
-            val fragment = LoginNavigator2.getLoginFragment()
+            val fragment = DefaultLoginNavigator.getLoginFragment()
             fragment.navigator = this
             supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit()
         }
@@ -62,7 +62,7 @@ class HWLoginActivity : MvpBaseActivity<AccountPresenter>(), LoginNavigator, Ver
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super<MvpBaseActivity>.onActivityResult(requestCode, resultCode, data)
-        LoginNavigator2.onActivityResult(this, requestCode, resultCode, data)
+        DefaultLoginNavigator.onActivityResult(this, requestCode, resultCode, data)
         // 三方登录结果交给登录页
         supportFragmentManager.findFragmentById(R.id.fl_container)?.onActivityResult(requestCode, resultCode, data)
     }

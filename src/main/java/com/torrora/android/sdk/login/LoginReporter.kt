@@ -7,6 +7,6 @@ import com.torrora.android.sdk.AppContext
 object LoginReporter {
     fun report() {
         Log.d("QGLoginReporter", "report appId=${AppContext.getInstance().appId}")
-        LoginNavigator2.trackEvent(mapOf("event" to "agreement_show"))
+        DefaultLoginNavigator.trackEvent(mapOf("event" to "agreement_show"))
     }
 }

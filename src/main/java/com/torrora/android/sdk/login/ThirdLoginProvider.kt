@@ -9,7 +9,7 @@ internal object ThirdLoginProvider : () -> TapTapLoginHelper {
     // 登录页的打点
     private fun track(event: String) {
         Log.d("QGThirdLoginProvider", event)
-        LoginNavigator2.trackEvent(mapOf("event" to event))
+        DefaultLoginNavigator.trackEvent(mapOf("event" to event))
     }
 
     fun onLoginCreate() = track("login_show")

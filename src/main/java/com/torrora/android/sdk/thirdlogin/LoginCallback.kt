@@ -11,7 +11,7 @@ open class LoginCallback {
 
     open fun onLoginCancel() {}
 
-    open fun onBindResult(uid: String?, state: String?, bindUIDs: String?, bindTypes: String?, drawIndex: String?) {}
+    open fun onBindResult(uid: String?, state: String?, bindUIDs: String?, bindTypes: String?, openType: String?) {}
 
     open fun onBindError(message: String) {}
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.torrora.android.sdk.AppContext
 import com.torrora.android.sdk.manager.FeatureFlags
-import com.torrora.android.sdk.login.LoginNavigator2
+import com.torrora.android.sdk.login.DefaultLoginNavigator
 import java.util.HashMap
 
 data class InitData(
@@ -160,7 +160,7 @@ data class InitData(
         showGuestLogin = loginTypes.contains("1")
         val extras = HashMap<String, Any>()
         extras["loginTypesList"] = loginTypes
-        LoginNavigator2.saveLoginTypes(extras)
+        DefaultLoginNavigator.saveLoginTypes(extras)
     }
 
     companion object {

@@ -7,10 +7,10 @@ import com.torrora.android.sdk.mvp.BasePresenter
 import org.json.JSONObject
 
 /** 第三方账号登录(默认 Facebook, openType 6): 先用保存的 token, 否则用平台账号 */
-open class FacebookLoginPresenter(view: View2, private val openType: String = "6") :
-    BasePresenter<FacebookLoginPresenter.View2>(view) {
+open class FacebookLoginPresenter(view: LoginView, private val openType: String = "6") :
+    BasePresenter<FacebookLoginPresenter.LoginView>(view) {
 
-    interface View2 {
+    interface LoginView {
         // the saved token did not log in: sign in with the provider
         fun onLoginStart(msg: String)
         fun onLoginError(msg: String)

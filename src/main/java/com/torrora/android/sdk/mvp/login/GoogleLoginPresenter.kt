@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.mvp.login
 
 /** Google 登录(openType 8): 流程同 FacebookLoginPresenter */
-class GoogleLoginPresenter(view: View2) : FacebookLoginPresenter(view, "8") {
+class GoogleLoginPresenter(view: LoginView) : FacebookLoginPresenter(view, "8") {
 
-    interface View2 : FacebookLoginPresenter.View2
+    interface LoginView : FacebookLoginPresenter.LoginView
 }

@@ -17,12 +17,12 @@ import com.torrora.android.sdk.dialog.LoadingDialogFragment
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.pay.OrderManager
 import com.torrora.android.sdk.pay.PayManager
-import com.torrora.android.sdk.pay.presenter.PayPresenter2
+import com.torrora.android.sdk.pay.presenter.GooglePayPresenter
 import com.torrora.android.sdk.pay.presenter.PayView
 import com.torrora.android.sdk.report.PayReporter
 import java.lang.ref.WeakReference
 
-open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
+open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayView,
     LoadingDialogFragment.OrderCreateListener {
     protected var payManager: PayManager? = PayManager()
     private var cancelOnResume: Boolean = true
@@ -88,7 +88,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
         payManager = null
     }
 
-    override fun createPresenter(): PayPresenter2 = PayPresenter2(this)
+    override fun createPresenter(): GooglePayPresenter = GooglePayPresenter(this)
 
     override fun verifyPurchase(item: Purchase, sandbox: Boolean) {
         payManager?.verifyPurchase(this, item) verifyCallback@{ success, errorMessage ->
@@ -161,7 +161,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<PayPresenter2>(), PayView,
             isInApp
         ) { success, details, error ->
             if (success) {
-                (presenter as PayPresenter2?)!!.startPay(
+                (presenter as GooglePayPresenter?)!!.startPay(
                     OrderManager.getInstance().orderInfo,
                     OrderManager.getInstance().currentGoodsId
                 )

@@ -14,11 +14,11 @@ import com.torrora.android.sdk.activity.Pay129Activity
 import com.torrora.android.sdk.config.ToastUtils
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.dialog.LoadingDialogFragment
-import com.torrora.android.sdk.pay.presenter.PayPresenter3
+import com.torrora.android.sdk.pay.presenter.PayTypePresenter
 import com.torrora.android.sdk.pay.OrderManager
 import org.json.JSONObject
 
-class PayStartActivity : MvpBaseActivity<PayPresenter3>(), PayPresenter3.Listener,
+class PayStartActivity : MvpBaseActivity<PayTypePresenter>(), PayTypePresenter.Listener,
     LoadingDialogFragment.OrderCreateListener {
     companion object {
         @JvmStatic
@@ -40,8 +40,8 @@ class PayStartActivity : MvpBaseActivity<PayPresenter3>(), PayPresenter3.Listene
 
     private var discountLayout: LinearLayout? = null
 
-    override fun createPresenter(): PayPresenter3 {
-        return PayPresenter3(this)
+    override fun createPresenter(): PayTypePresenter {
+        return PayTypePresenter(this)
     }
 
     override fun onCancelClicked() {

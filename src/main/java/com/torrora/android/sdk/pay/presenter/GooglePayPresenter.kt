@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * Google 支付：服务端下单与验单
  */
-class PayPresenter2(view: PayView) : BasePresenter<PayView>(view) {
+class GooglePayPresenter(view: PayView) : BasePresenter<PayView>(view) {
 
     private var verifyType: String = ""
 
@@ -51,7 +51,7 @@ class PayPresenter2(view: PayView) : BasePresenter<PayView>(view) {
             }
 
             override fun onFailed(error: ApiException) {
-                Log.w("QGPayPresenter2", "verify failed $error")
+                Log.w("QGGooglePayPresenter", "verify failed $error")
                 getView()?.onPurchaseVerifyFailed(purchase, error)
             }
         })

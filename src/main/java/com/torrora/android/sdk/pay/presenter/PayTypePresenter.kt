@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * 向服务端查询当前订单可用的支付方式（创建即查询）
  */
-class PayPresenter3(listener: Listener) : BasePresenter<PayPresenter3.Listener>(listener) {
+class PayTypePresenter(listener: Listener) : BasePresenter<PayTypePresenter.Listener>(listener) {
 
     init {
         queryPayTypes()

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.login
 import android.content.Intent
 import com.torrora.android.sdk.base.BaseActivity
 
-object LoginNavigator2 : LoginNavigator {
+object DefaultLoginNavigator : LoginNavigator {
 
     // 服务端下发、经 InitData.checkLoginTypes 检查后的登录方式
     var loginTypes: List<String> = emptyList()
