@@ -36,14 +36,13 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
 
         OrderManager.getInstance().orderInfo.changeType(30)
         isInApp = "subs" != OrderManager.getInstance().orderInfo.skuType
-        presenter!!.setVerifyType(if (isInApp) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
+        presenter.setVerifyType(if (isInApp) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
 
-        val sdkContext = SdkContext
-        if (sdkContext.initData.productConfig.isSingleGame) {
-            presenter!!.setVerifyType("SINGLEPLAYERGAME-V3")
+        if (SdkContext.initData.productConfig.isSingleGame) {
+            presenter.setVerifyType("SINGLEPLAYERGAME-V3")
         }
 
-        if (sdkContext.initData.productConfig.adZhifuSwt) {
+        if (SdkContext.initData.productConfig.adZhifuSwt) {
             // 支付上报
             val info: QGOrderInfo = OrderManager.getInstance().orderInfo
             Log.d("QGPayBillingV5Act", "pay report test " + info)
@@ -56,9 +55,9 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
                 info.suggestCurrency,
                 null
             );
-            val iii = AppContext.getInstance().payCallback
-            if (iii != null) {
-                iii.onPaySuccess(
+            val payCallback = AppContext.getInstance().payCallback
+            if (payCallback != null) {
+                payCallback.onPaySuccess(
                     info.productOrderId,
                     "",
                     info.goodsId,
@@ -161,7 +160,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
             isInApp
         ) { success, details, error ->
             if (success) {
-                (presenter as GooglePayPresenter?)!!.startPay(
+                presenter.startPay(
                     OrderManager.getInstance().orderInfo,
                     OrderManager.getInstance().currentGoodsId
                 )
@@ -214,7 +213,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
         if (!isInApp) {
             if (!purchase.isAcknowledged) {
                 if (accountIdentifiers != null && !TextUtils.isEmpty(accountIdentifiers.obfuscatedProfileId)) {
-                    presenter!!.verifyPurchase(purchase)
+                    presenter.verifyPurchase(purchase)
                     return
                 }
                 payManager?.verifyPurchase(
@@ -230,7 +229,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
             querySkuDetail()
             return
         }
-        presenter!!.verifyPurchase(purchase)
+        presenter.verifyPurchase(purchase)
     }
 
     private fun reportPaySuccess(item: Purchase) {
@@ -257,7 +256,7 @@ open class GoogleBillingV5Activity : MvpBaseActivity<GooglePayPresenter>(), PayV
                 )
             }
 
-            presenter!!.verifyPurchase(item)
+            presenter.verifyPurchase(item)
 
         } else {
             finishWithError("purchase obfuscatedProfileId is null")

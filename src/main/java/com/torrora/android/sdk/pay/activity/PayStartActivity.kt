@@ -68,7 +68,7 @@ class PayStartActivity : MvpBaseActivity<PayTypePresenter>(), PayTypePresenter.L
         dismissLoading()
         when (OrderManager.getInstance().payType) {
             "7" ->{
-                Pay129Activity.Companion.start(this)
+                Pay129Activity.start(this)
                 finish()
                 return
             }

@@ -21,7 +21,7 @@ internal class PurchasesCallback(private val activity: GoogleBillingV5Activity) 
         }
     }
 
-    override fun invoke(p1: Boolean, p2: List<Purchase>, p3: String) {
-        handlePurchases(p1, p2, p3)
+    override fun invoke(success: Boolean, purchases: List<Purchase>, err: String) {
+        handlePurchases(success, purchases, err)
     }
 }

@@ -15,7 +15,7 @@ internal class SubscriptionReportCallback(private val purchase: Purchase) : (Boo
         )
     }
 
-    override fun invoke(p1: Boolean, p2: String) {
-        reportSubscription(p1, p2)
+    override fun invoke(success: Boolean, err: String) {
+        reportSubscription(success, err)
     }
 }
