@@ -62,33 +62,33 @@ object AppLovinAdManager {
                 }
             }
 
-            override fun onAdLoadFailed(p0: String, p1: MaxError) {
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 if (callback != null) {
-                    callback.onAdLoadFailed(p0,p1)
+                    callback.onAdLoadFailed(adUnitId,error)
                 }
             }
 
-            override fun onAdDisplayed(p0: MaxAd) {
+            override fun onAdDisplayed(maxAd: MaxAd) {
                 if (callback != null) {
-                    callback.onAdDisplayed(p0)
+                    callback.onAdDisplayed(maxAd)
                 }
             }
 
-            override fun onAdHidden(p0: MaxAd) {
+            override fun onAdHidden(maxAd: MaxAd) {
                 if (callback != null) {
-                    callback.onAdHidden(p0)
+                    callback.onAdHidden(maxAd)
                 }
             }
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(maxAd: MaxAd) {
                 if (callback != null) {
-                    callback.onAdClicked(p0)
+                    callback.onAdClicked(maxAd)
                 }
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+            override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                 if (callback != null) {
-                    callback.onAdDisplayFailed(p0,p1)
+                    callback.onAdDisplayFailed(maxAd,error)
                 }
             }
 
