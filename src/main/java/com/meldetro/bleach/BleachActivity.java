@@ -1,6 +1,7 @@
 package com.meldetro.bleach;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,14 +35,12 @@ public class BleachActivity extends UnityPlayerActivity {
         public void onLoginFinished(QGUserData userData, QGUserHolder state) {
             if (state.getStateCode() == 1) {
                 sdkInstance.showFloatView(BleachActivity.this);
-                String userid2 = userData.getUid();
-                BleachActivity.userid = userid2;
+                String uid = userData.getUid();
+                BleachActivity.userid = uid;
                 String token = userData.getToken();
-                userData.isGuest();
-                userData.getOpenType();
                 StringBuffer userinfo = new StringBuffer();
                 userinfo.append(BleachActivity.AppId).append(",").append(BleachActivity.channelId).append(",");
-                userinfo.append(userid2).append(",");
+                userinfo.append(uid).append(",");
                 userinfo.append(token).append(",");
                 userinfo.append("").append(",");
                 userinfo.append("").append(",");
@@ -102,8 +101,8 @@ public class BleachActivity extends UnityPlayerActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT > 21) {
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, 1);
             }
         }
@@ -181,7 +180,7 @@ public class BleachActivity extends UnityPlayerActivity {
         this.sdkInstance.pay(this, orderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
             public void onPaySuccess(String orderId, String orderNo, String goodsId, String extrasParams) {
                 sdkInstance.tapDBPaySuccess(sdkInstance.getUser().getToken(), orderId, finalAmountIntValue, gameCurrency, null);
-                sdkInstance.trackAdjustEvent("dxay5i", orderId, Double.valueOf(amount).doubleValue(), gameCurrency);
+                sdkInstance.trackAdjustEvent("dxay5i", orderId, amount, gameCurrency);
                 Log.e("111", "SDK 支付成功");
             }
 
