@@ -52,7 +52,7 @@ public class HttpNetClient implements AbstractNetClient {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "Keep-Alive");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 String body = readStream(inputStream);
                 int code = conn.getResponseCode();

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.netease.mobsec.AbstractNetClient;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class JsonHttp {
      */
     private static JSONObject parseResponse(Pair<Integer, String> pair) {
         try {
-            if (pair.first == 200) {
+            if (pair.first == HttpURLConnection.HTTP_OK) {
                 return new JSONObject(pair.second);
             }
         } catch (Exception e) {

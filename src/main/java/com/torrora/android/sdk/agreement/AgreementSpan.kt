@@ -33,7 +33,7 @@ class AgreementSpan constructor(activity: Activity, type: Int) : ClickableSpan()
 
     override fun onClick(widget: View) {
         when (spanType) {
-            1 -> {
+            AGREEMENT_1 -> {
                 if (!TextUtils.isEmpty(SdkContext.agreementOneUrl())) {
                     val activity = activityRef.get() ?: return
                     if (SdkContext.agreementOneUrl().startsWith("http")) {
@@ -53,7 +53,7 @@ class AgreementSpan constructor(activity: Activity, type: Int) : ClickableSpan()
                 }
                 LoginReporter.report()
             }
-            2 -> {
+            AGREEMENT_2 -> {
                 if (!TextUtils.isEmpty(SdkContext.agreementTwoUrl())) {
                     val activity = activityRef.get() ?: return
                     if (SdkContext.agreementTwoUrl().startsWith("http")) {

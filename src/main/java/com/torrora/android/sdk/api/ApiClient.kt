@@ -69,7 +69,7 @@ object ApiClient {
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
             conn.outputStream.use { it.write(body) }
-            val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
+            val stream = if (conn.responseCode < HttpURLConnection.HTTP_BAD_REQUEST) conn.inputStream else conn.errorStream
             return stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
                 ?: throw java.io.IOException("HTTP ${conn.responseCode}")
         } finally {

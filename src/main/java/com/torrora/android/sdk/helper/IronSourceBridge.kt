@@ -123,7 +123,7 @@ internal object IronSourceBridge {
             Log.w(TAG, "IronSource.createBanner returned null")
             return
         }
-        rootView.addView(layout, 0, FrameLayout.LayoutParams(-1, -1))
+        rootView.addView(layout, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         layout.setLevelPlayBannerListener(BannerForwarder(bannerListener))
 
         Log.d(TAG, "loadBanner")

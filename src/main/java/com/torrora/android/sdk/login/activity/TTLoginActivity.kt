@@ -40,7 +40,7 @@ class TTLoginActivity : MvpBaseActivity<ThirdLoginPresenter>(), ThirdLoginPresen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoading()
-        if (requestCode == 20240118) {
+        if (requestCode == TikTokLoginHelper.REQUEST_CODE) {
             when (resultCode) {
                 RESULT_OK -> {
                     val token = data?.getStringExtra("Access_Token")
