@@ -115,13 +115,13 @@ class HWLoginActivity : MvpBaseActivity<AccountPresenter>(), LoginNavigator, Ver
         presenter.registerWithEmail(email, code ?: "", password)
     }
 
-    // LoginEventHandler: 重设密码, onError(email, 4) 发验证码, onSuccess(email, code, newPwd) 重设
-    override fun onError(tips: String, code: Int) = presenter.requestEmailCode(tips, code)
+    // LoginEventHandler: 重设密码, onRequestCode(email, 4) 发验证码, onResetPassword(email, code, newPwd) 重设
+    override fun onRequestCode(email: String, codeType: Int) = presenter.requestEmailCode(email, codeType)
 
-    override fun onSuccess(token: String, openId: String, openType: String) {
+    override fun onResetPassword(email: String, code: String, password: String) {
         resetting = true
         showLoading("")
-        presenter.resetPassword(token, openId, openType)
+        presenter.resetPassword(email, code, password)
     }
 
     override fun onCancel() {
@@ -152,7 +152,7 @@ class HWLoginActivity : MvpBaseActivity<AccountPresenter>(), LoginNavigator, Ver
     override fun onCodeSent(email: String, codeType: Int) {
         EventBus.getDefault().post(ActionEvent("send_code.success"))
         if (codeType == 4 && supportFragmentManager.findFragmentById(R.id.fl_container) is ResetPasswordFragment) {
-            show(ResetCodeFragment().apply { setPhoneNumber(email) })
+            show(ResetCodeFragment().apply { setEmail(email) })
         }
     }
 

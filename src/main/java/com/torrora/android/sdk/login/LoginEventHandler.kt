@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.login
 
 interface LoginEventHandler {
-    fun onSuccess(token: String, openId: String, openType: String)
-    fun onError(tips: String, code: Int)
+    fun onResetPassword(email: String, code: String, password: String)
+    fun onRequestCode(email: String, codeType: Int)
     fun onCancel()
 }

@@ -21,7 +21,7 @@ class ResetCodeFragment : BaseFragment() {
     private var resendView: TextView? = null
     private var countDownTimer: CountDownTimer? = null
 
-    private var phoneNumber: String = ""
+    private var email: String = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -30,8 +30,8 @@ class ResetCodeFragment : BaseFragment() {
         }
     }
 
-    fun setPhoneNumber(number: String) {
-        this.phoneNumber = number
+    fun setEmail(email: String) {
+        this.email = email
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -92,18 +92,18 @@ class ResetCodeFragment : BaseFragment() {
     }
 
     private fun onSubmitClick(view: View) {
-        val account = presenter?.getCode() ?: ""
+        val code = presenter?.getCode() ?: ""
         val pwd = presenter?.getPassword() ?: ""
         var valid = true
-        valid = valid && ("" != account)
+        valid = valid && ("" != code)
         valid = valid && ("" != pwd)
         if (valid) {
-            listener?.get()?.onSuccess(phoneNumber, account, pwd)
+            listener?.get()?.onResetPassword(email, code, pwd)
         }
     }
 
     private fun onResendClick(view: View) {
-        listener?.get()?.onError(phoneNumber, 4)
+        listener?.get()?.onRequestCode(email, 4)
         startCountDown()
     }
 

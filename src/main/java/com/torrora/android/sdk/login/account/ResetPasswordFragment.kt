@@ -39,7 +39,7 @@ class ResetPasswordFragment : BaseFragment() {
         if (email == "") {
             return
         }
-        listenerRef?.get()?.onError(email, 4)
+        listenerRef?.get()?.onRequestCode(email, 4)
     }
 
     override fun onBackPressed(): Boolean {
