@@ -12,12 +12,12 @@ object ConfirmDialog {
         val dialogView =
             LayoutInflater.from(context).inflate(R.layout.qg_dialog_with_confirm, null)
 
-        val tvError: TextView = dialogView.findViewById(R.id.dialog_txt_title)
-        val tvErrorTip: TextView = dialogView.findViewById(R.id.dialog_txt_message)
+        val titleView: TextView = dialogView.findViewById(R.id.dialog_txt_title)
+        val messageView: TextView = dialogView.findViewById(R.id.dialog_txt_message)
         val okButton: Button = dialogView.findViewById(R.id.dialog_left_btn)
 
-        tvError.text = title
-        tvErrorTip.text = message
+        titleView.text = title
+        messageView.text = message
 
         val dialog = Dialog(context, R.style.hw_activityDialog).apply {
             setContentView(dialogView)

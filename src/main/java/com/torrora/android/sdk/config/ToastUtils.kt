@@ -25,7 +25,7 @@ object ToastUtils {
                 R.id.toast_layout
             )
         )
-        val text = layout.findViewById<View>(android.R.id.message) as TextView
+        val text = layout.findViewById<TextView>(android.R.id.message)
         text.text = message
 
         val toast = Toast(activity.applicationContext)

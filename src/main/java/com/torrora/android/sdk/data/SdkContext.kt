@@ -106,7 +106,7 @@ object SdkContext {
                 val userName = userData!!.username
                 val openType = userData!!.openType
                 Log.d("QGDataManager", "new User:$uid $openType")
-                PayReporter.reportNewUser(uid, userName, openType.toString() + "")
+                PayReporter.reportNewUser(uid, userName, openType.toString())
                 AppContext.getInstance().loginListener?.succeed(uid, userName)
 
             }
@@ -120,9 +120,9 @@ object SdkContext {
     // 用户信息.
     fun parseUserCenterData(data: String?): Boolean {
         try {
-            val userCenterFront = Gson().fromJson(data, UserCenterData::class.java)
-            if (userCenterFront != null) {
-                userCenterData = userCenterFront
+            val userCenter = Gson().fromJson(data, UserCenterData::class.java)
+            if (userCenter != null) {
+                userCenterData = userCenter
             }
             return true
         } catch (e: Exception) {
@@ -152,8 +152,8 @@ object SdkContext {
         data.guest = ud.isGuest
         data.newUser = ud.isNewUser
         data.preReg = ud.isPreRegister
-        data.openType = if (ud.openType != null && !ud.openType!!.isEmpty() && ud.openType != "0") {
-            ud.openType.toString()
+        data.openType = if (ud.openType != null && !ud.openType.isEmpty() && ud.openType != "0") {
+            ud.openType
         } else if (ud.isGuest) {
             "1"
         } else {
@@ -225,10 +225,10 @@ object SdkContext {
                     info.bindApple = thirdApple.isBind
                     info.appleAccountName = thirdApple.otherAccountName
                 }
-                val thirdTiktk = bind.bdTiktok
-                if (thirdTiktk != null) {
-                    info.bindTikTok = thirdTiktk.isBind
-                    info.tiktokAccountName = thirdTiktk.otherAccountName
+                val thirdTikTok = bind.bdTiktok
+                if (thirdTikTok != null) {
+                    info.bindTikTok = thirdTikTok.isBind
+                    info.tiktokAccountName = thirdTikTok.otherAccountName
                 }
 
             }

@@ -101,22 +101,22 @@ class UserCenterActivity : BaseActivity(), ChangePasswordPresenter.ChangePasswor
         layout?.visibility = View.VISIBLE
     }
 
-    internal class EmailCallback (val cUserCenterActivity: UserCenterActivity) :
+    internal class EmailCallback (val activity: UserCenterActivity) :
         EmailFragment.Callback {
         override fun onSuccess() {
-            cUserCenterActivity.closeFragment()
-            cUserCenterActivity.layout?.visibility = View.VISIBLE
+            activity.closeFragment()
+            activity.layout?.visibility = View.VISIBLE
             AppContext.getInstance().exitAccount(AppContext.getInstance().currentActivity())
         }
 
         override fun onCancel() {
-            cUserCenterActivity.closeFragment()
-            cUserCenterActivity.layout?.visibility = View.VISIBLE
+            activity.closeFragment()
+            activity.layout?.visibility = View.VISIBLE
         }
 
         override fun onError() {
-            cUserCenterActivity.closeFragment()
-            cUserCenterActivity.layout?.visibility = View.VISIBLE
+            activity.closeFragment()
+            activity.layout?.visibility = View.VISIBLE
         }
     }
 
