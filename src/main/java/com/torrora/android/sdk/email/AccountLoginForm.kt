@@ -103,16 +103,15 @@ class AccountLoginForm(activity: Activity, parentView: View) {
         emailMoreContainer = parentView.findViewById(R.id.fl_email_more)
         emailMore = parentView.findViewById(R.id.iv_email_more)
 
-        val form = this
         // 获得焦点时关闭账号列表
-        val edit: View.OnFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (hasFocus && form.accountPopup?.isShowing == true) {
-                form.accountPopup?.dismiss()
+        val focusListener: View.OnFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            if (hasFocus && accountPopup?.isShowing == true) {
+                accountPopup?.dismiss()
             }
         }
 
-        emailInput?.onFocusChangeListener = edit
-        passwordInput?.onFocusChangeListener = edit
+        emailInput?.onFocusChangeListener = focusListener
+        passwordInput?.onFocusChangeListener = focusListener
 
 
         emailInput?.filters = arrayOf(
@@ -121,12 +120,12 @@ class AccountLoginForm(activity: Activity, parentView: View) {
         )
 
         emailInput?.setOnClickListener {
-            if (form.accountPopup?.isShowing == true) {
-                form.accountPopup?.dismiss()
+            if (accountPopup?.isShowing == true) {
+                accountPopup?.dismiss()
             }
         }
         emailClear?.setOnClickListener{
-            form.emailInput?.setText("")
+            emailInput?.setText("")
         }
 
 
@@ -134,17 +133,17 @@ class AccountLoginForm(activity: Activity, parentView: View) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                form.emailAlert?.visibility = View.GONE
-                form.emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
-                form.emailTips?.visibility = View.VISIBLE
-                form.emailTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
-                form.emailTips?.text =
+                emailAlert?.visibility = View.GONE
+                emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
+                emailTips?.visibility = View.VISIBLE
+                emailTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
+                emailTips?.text =
                     activity.resources.getString(R.string.hw_inputBox_email_hint)
                 if ("" != s?.toString()) {
-                    form.emailClear?.visibility = View.VISIBLE
+                    emailClear?.visibility = View.VISIBLE
                 } else {
-                    form.emailClear?.visibility = View.GONE
-                    form.emailTips?.visibility = View.GONE
+                    emailClear?.visibility = View.GONE
+                    emailTips?.visibility = View.GONE
                 }
             }
         })
@@ -158,41 +157,41 @@ class AccountLoginForm(activity: Activity, parentView: View) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                form.passwordAlert?.visibility = View.GONE
-                form.passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
-                form.passwordTips?.visibility = View.VISIBLE
-                form.passwordTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
-                form.passwordTips?.text =
+                passwordAlert?.visibility = View.GONE
+                passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
+                passwordTips?.visibility = View.VISIBLE
+                passwordTips?.setTextColor(activity.resources.getColor(R.color.hw_inputBox_hint_textColor))
+                passwordTips?.text =
                     activity.resources.getString(R.string.hw_inputBox_password_hint)
                 if ("" != s?.toString()) {
-                    form.passwordClear?.visibility = View.VISIBLE
-                    form.passwordEye?.visibility = View.VISIBLE
+                    passwordClear?.visibility = View.VISIBLE
+                    passwordEye?.visibility = View.VISIBLE
                 } else {
-                    form.passwordClear?.visibility = View.GONE
-                    form.passwordEye?.visibility = View.GONE
-                    form.passwordTips?.visibility = View.GONE
+                    passwordClear?.visibility = View.GONE
+                    passwordEye?.visibility = View.GONE
+                    passwordTips?.visibility = View.GONE
                 }
-                form.getValidityListener()?.onValidityChanged((s?.length ?: 0) >= 6)
+                getValidityListener()?.onValidityChanged((s?.length ?: 0) >= 6)
             }
         })
 
         passwordClear?.setOnClickListener {
-            form.passwordInput?.setText("")
+            passwordInput?.setText("")
         }
 
         passwordEye?.setOnClickListener {
-            if (form.passwordInput?.transformationMethod === HideReturnsTransformationMethod.getInstance()) {
-                form.hidePassword()
+            if (passwordInput?.transformationMethod === HideReturnsTransformationMethod.getInstance()) {
+                hidePassword()
             } else {
-                form.showPassword()
+                showPassword()
             }
         }
 
         emailMoreContainer?.setOnClickListener{
-            if (form.accountPopup != null && form.accountPopup!!.isShowing) {
-                form.accountPopup!!.dismiss()
+            if (accountPopup != null && accountPopup!!.isShowing) {
+                accountPopup!!.dismiss()
             } else {
-                form.showAccountPopup()
+                showAccountPopup()
             }
         }
 
@@ -229,9 +228,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
         val activity = activityRef?.get()
         if (activity == null || emailInput == null) return
         hideKeyboard(activity)
-        val account = emailInput
-        val linearLayout = emailLayout
-        val inputWidth = linearLayout?.width ?: account!!.width
+        val inputWidth = emailLayout?.width ?: emailInput!!.width
 
         val list: View = createAccountList(activity, accounts, emailInput!!)
 
@@ -255,7 +252,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
         val linearLayout =  LinearLayout(activity)
         linearLayout.setBackgroundColor(Color.TRANSPARENT)
         val width  = emailLayout?.width ?: account.width
-        val layoutParams1 = LinearLayout.LayoutParams(width, account.height)
+        val itemLayoutParams = LinearLayout.LayoutParams(width, account.height)
 
         for (accountItem in accounts) {
             val childView =
@@ -292,15 +289,14 @@ class AccountLoginForm(activity: Activity, parentView: View) {
                 } else {
                     linearLayout.invalidate()
                     if (accountPopup != null) {
-                        val linearLayout1 = emailLayout
                         accountPopup?.update(
-                            linearLayout1?.width ?: account.width,
+                            emailLayout?.width ?: account.width,
                             account.height * min(5, accounts.size)
                         )
                     }
                 }
             }
-            linearLayout.addView(childView, layoutParams1)
+            linearLayout.addView(childView, itemLayoutParams)
         }
 
         val linearLayoutParams = LinearLayout.LayoutParams(
