@@ -142,17 +142,17 @@ public class ReportManager {
                         String or = dataSource.getOrValue();
                         String li = dataSource.getLiValue();
 
-                        JSONObject loaction = new JSONObject();
+                        JSONObject record = new JSONObject();
                         if (ac.length() <= 0 || gr.length() <= 0 || or.length() <= 0 || li.length() <= 0) {
                             return;
                         }
-                        loaction.put("ac", ac);
-                        loaction.put("gr", gr);
-                        loaction.put("or", or);
-                        loaction.put("li", li);
-                        loaction.put("st", System.currentTimeMillis());
+                        record.put("ac", ac);
+                        record.put("gr", gr);
+                        record.put("or", or);
+                        record.put("li", li);
+                        record.put("st", System.currentTimeMillis());
                         synchronized (ReportManager.this) {
-                            dataArray.put(loaction);
+                            dataArray.put(record);
                             payload.put("data", dataArray);
                         }
                     } catch (Exception ignored) {

@@ -73,18 +73,18 @@ object FloatWindowManager {
     }
 
     internal class FloatCallbackRegistrar(private val activity: Activity) {
-        fun registerCallbacks(registerCallback: FloatCallbacks.Builder) {
-            registerCallback.createResult { isCreated: Boolean, _: String?, _: View? ->
+        fun registerCallbacks(builder: FloatCallbacks.Builder) {
+            builder.createResult { isCreated: Boolean, _: String?, _: View? ->
                 log("half create result: $isCreated")
                 if (isCreated) {
                     windowState = WindowState.HALF_SHOWING
                 }
             }
-            registerCallback.show {
+            builder.show {
                 log("half show")
                 windowState = WindowState.HALF_SHOWING
             }
-            registerCallback.registerCallbacks(ActivityFloatCallback(activity))
+            builder.registerCallbacks(ActivityFloatCallback(activity))
         }
 
     }

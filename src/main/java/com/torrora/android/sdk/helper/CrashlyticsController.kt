@@ -4,11 +4,11 @@ import android.util.Log
 
 object CrashlyticsController {
 
-    fun setCrashlyticsCollectionEnabled2(enabled: Boolean) {
+    fun setCrashlyticsCollectionEnabled2(disabled: Boolean) {
         try {
             Class.forName("com.google.firebase.crashlytics.FirebaseCrashlytics")
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!enabled)
-            Log.d("QGExtendImpl", "set firebase crashlytics collect ${!enabled}")
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!disabled)
+            Log.d("QGExtendImpl", "set firebase crashlytics collect ${!disabled}")
         } catch (cnf: ClassNotFoundException) {
             Log.d("QGExtendImpl", "not include firebase crashlytics")
         } catch (ex: Exception) {

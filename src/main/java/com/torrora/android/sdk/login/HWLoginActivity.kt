@@ -87,7 +87,7 @@ class HWLoginActivity : MvpBaseActivity<AccountPresenter>(), LoginNavigator, Ver
     }
 
     // 忘记密码
-    override fun openEmailLogin() = show(ResetPasswordFragment())
+    override fun openForgotPassword() = show(ResetPasswordFragment())
 
     override fun openRegister() = show(RegisterFragment.newInstance())
 

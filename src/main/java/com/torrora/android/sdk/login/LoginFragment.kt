@@ -228,7 +228,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         fbLoginLayout?.setOnClickListener(this)
         fbLoginNewLayout?.setOnClickListener(this)
 
-        forgotText?.setOnClickListener { onEmailLoginClick(it) }
+        forgotText?.setOnClickListener { onForgotClick(it) }
         registerText?.setOnClickListener { onRegisterClick(it) }
         loginButtonText?.setOnClickListener(ClickListenerWrapper { onLoginButtonClick(it) })
 
@@ -332,11 +332,11 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener {
         }
     }
 
-    private fun onEmailLoginClick(v: View) {
+    private fun onForgotClick(v: View) {
         if (checkAgreement()) {
             return
         }
-        navigator.openEmailLogin()
+        navigator.openForgotPassword()
     }
 
     private fun onRegisterClick(v: View) {

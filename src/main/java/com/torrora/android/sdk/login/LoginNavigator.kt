@@ -93,7 +93,7 @@ interface LoginNavigator {
     fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {}
     fun onLoginError(message: String) {}
     fun onLoginCancel() {}
-    fun openEmailLogin() {}
+    fun openForgotPassword() {}
     fun openRegister() {}
     fun onEmailPasswordLogin(account: String, password: String) {}
     fun onGuestLogin() {}
