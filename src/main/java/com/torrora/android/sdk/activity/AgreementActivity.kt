@@ -41,8 +41,7 @@ class AgreementActivity : BaseActivity() {
         findViewById<View>(R.id.btn_confirm).setOnClickListener { onConfirmClick(it) }
         val content: String = getString(R.string.qg_agree_service_and_policy)
         // 显示协议链接
-        val agreementText: TextView? = findViewById(R.id.tv_agreement_content)
-        this.agreementText = agreementText
+        agreementText = findViewById(R.id.tv_agreement_content)
         var firstIndex: Int
         var lastIndex: Int
         var secondFirstIndex: Int

@@ -25,8 +25,8 @@ class NoticeActivity : BaseActivity() {
         button.text = title.trim()
         button.id = index
         button.tag = index
-        button.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        button.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 val pos = compoundButton.tag as Int
                 loadNotice(pos)
             }
