@@ -82,10 +82,7 @@ public class ReportManager {
      * @return 打包好的待上传信息
      */
     public synchronized String takeReport() {
-        if (!running && payload == null) {//未开始收集时不打包
-            return "";
-        }
-        if (payload == null) {
+        if (payload == null) {//未开始收集时不打包
             return "";
         }
         if (dataArray == null || dataArray.length() <= 0) {
