@@ -77,16 +77,7 @@ abstract class BaseActivity : FragmentActivity() {
         }
     }
 
-    fun dismissLoadingSafely() {
-        try {
-            val ref = loadingDialogRef?.get()
-            if (ref != null && ref.dialog?.isShowing != false) {
-                ref.dismissAllowingStateLoss()
-            }
-        } catch (e: Throwable) {
-            Log.e(logTag, "dismissLoading ${e.message}")
-        }
-    }
+    fun dismissLoadingSafely() = dismissLoading()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
