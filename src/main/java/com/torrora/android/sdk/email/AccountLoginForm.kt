@@ -40,7 +40,7 @@ class AccountLoginForm(activity: Activity, parentView: View) {
     private var passwordTips: TextView? = null //密码提示信息
     private var passwordAlert: ImageView? = null
     private var passwordClear: ImageView? = null
-    private var passwordEye: ImageView? = null //密码可见性
+    private var passwordEye: TextView? = null //密码可见性
 
     private var emailMoreContainer: FrameLayout? = null //多账号图标容器
     private var emailMore: ImageView? = null  // 多账号图标
@@ -71,13 +71,13 @@ class AccountLoginForm(activity: Activity, parentView: View) {
     fun showPassword() {
         passwordInput?.transformationMethod = HideReturnsTransformationMethod.getInstance()
         passwordInput?.setSelection(passwordInput?.text?.length ?: 0)
-        passwordEye?.setImageResource(R.drawable.hw_eye_open)
+        passwordEye?.setBackgroundResource(R.drawable.hw_eye_open)
     }
 
     fun hidePassword() {
         passwordInput?.transformationMethod = PasswordTransformationMethod.getInstance()
         passwordInput?.setSelection(passwordInput?.text?.length ?: 0)
-        passwordEye?.setImageResource(R.drawable.hw_eye_close)
+        passwordEye?.setBackgroundResource(R.drawable.hw_eye_close)
     }
 
     fun hideAccountPopup() {
